@@ -1,0 +1,25 @@
+package com.fendevel.watch.main.receiver;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fendevel.watch.entity.QTSong;
+import com.fendevel.watch.utils.Constant;
+
+public class QTNotificationClickReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        QTSong song = Constant.PLAYER_MANAGER.getSong();
+        Intent nIntent = new Intent();
+        // A context that is not an Activity cannot start an activity without
+        // FLAG_ACTIVITY_NEW_TASK, so the flag is added only in that case.
+        if (!(context instanceof Activity)) {
+            nIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (Constant.PLAYER_MANAGER.getRadio() != null) {
+        } else if (song != null) {
+        }
+    }
+}

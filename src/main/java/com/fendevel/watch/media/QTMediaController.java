@@ -1,0 +1,726 @@
+package com.fendevel.watch.media;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.webkit.URLUtil;
+
+import com.fendevel.watch.entity.QTAlbum;
+import com.fendevel.watch.entity.QTBook;
+import com.fendevel.watch.entity.QTRadio;
+import com.fendevel.watch.entity.QTResultData;
+import com.fendevel.watch.entity.QTSong;
+import com.fendevel.watch.http.QTHttpUtils;
+import com.fendevel.watch.utils.GsonUtil;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+
+import okhttp3.Call;
+
+/**
+ * 音乐播放管理类
+ */
+public class QTMediaController implements MediaPlayer.OnCompletionListener,
+        MediaPlayer.OnErrorListener,
+        MediaPlayer.OnPreparedListener,
+        MediaPlayer.OnBufferingUpdateListener {
+
+
+    private Service mService;
+    private MediaPlayer mMediaPlayer;
+    private LocalBroadcastManager mManager;
+    
+    /**
+     * mSongs is the order playback walks through, shuffled in mode 1; _mSongs keeps the order as
+     * set, is what getSongs returns and what setPlayMode rebuilds from.
+     */
+    private final List<QTSong> mSongs = new ArrayList<>();
+    // 原始播放列表数据
+    private final List<QTSong> _mSongs = new ArrayList<>();
+    
+    private QTSong mSong;
+    private QTRadio mRadio;
+    private QTAlbum mAlbum;
+    private QTBook mBook;
+    
+    private int mType;
+    // 0 顺序播放, 1 随机播放, 2 单曲循环
+    private int mMode;
+    // -1/0 无, 1 准备, 2 播放, 3 暂停, 4 错误, 5 完成
+    private int mState;
+
+    /**
+     * The owning service must call unregisterNcBroadcast when done, because the constructor
+     * registers a receiver on it.
+     */
+    QTMediaController(Service service) {
+        mService = service;
+        mManager = LocalBroadcastManager.getInstance(service);
+        mMediaPlayer = new MediaPlayer();
+        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mMediaPlayer.setOnCompletionListener(this);
+        mMediaPlayer.setOnPreparedListener(this);
+        mMediaPlayer.setOnErrorListener(this);
+        mMediaPlayer.setOnBufferingUpdateListener(this);
+        mMode = 0;
+        mState = -1;
+        registerNcBroadcast();
+    }
+    
+    private void registerNcBroadcast() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("broadcast_qmtt_music_pause");
+        intentFilter.addAction("broadcast_qmtt_music_play");
+        intentFilter.addAction("broadcast_qmtt_music_next");
+        intentFilter.addAction("broadcast_qmtt_music_pre");
+        // Registered on the service context, so these actions arrive as ordinary broadcasts; the
+        // states this class sends go only through LocalBroadcastManager.
+        mService.registerReceiver(mNotificationReceiver, intentFilter);
+    }
+    
+    void unregisterNcBroadcast() {
+        mService.unregisterReceiver(mNotificationReceiver);
+    }
+    
+    private BroadcastReceiver mNotificationReceiver = new BroadcastReceiver() {
+        
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            switch (action) {
+                case "broadcast_qmtt_music_pause":
+                    if (mState == 2) {
+                        pause();
+                    }
+                    break;
+                case "broadcast_qmtt_music_play":
+                    // Requests the current song by id again; playBySong then resumes in place if
+                    // it was paused.
+                    if (mSong != null) {
+                        playById(mSong.getSongId());
+                    }
+                    break;
+                case "broadcast_qmtt_music_next":
+                    pre();
+                    break;
+                case "broadcast_qmtt_music_pre":
+                    next();
+                    break;
+                case "broadcast_qmtt_music_close":
+                    cancelNotification();
+                    break;
+            }
+        }
+    };
+
+    //---------------------------------主要到API定义方法----------------------------------------//
+
+    /**
+     * 设置音乐电台列表
+     *
+     * @param mRadio 所需设置到音乐电台
+     */
+    public void setRadio(QTRadio mRadio) {
+        // A null radio is ignored.
+        if (mRadio != null) {
+            // 如果电台列表或者电台id改变，重新获取播放数据
+            if (this.mRadio == null
+                    || !this.mRadio.getRadioId().equals(mRadio.getRadioId())
+                    || mSongs.size() == 0) {
+                // Paused first so the old song does not keep playing while the new list loads.
+                if (mState == 2) {
+                    pause();
+                }
+                if (mRadio.isFavorite()) {
+                    getFavRadioSongs(mRadio);
+                } else {
+                    getRadioSongs(mRadio);
+                }
+            } else {
+                // 电台id相同，无需获取播放数据。当电台播放是暂停时播放
+                if (mState == 3) {
+                    play();
+                }
+            }
+            // Stored after the fetch starts; the network callbacks work on the radio passed in,
+            // not this field.
+            this.mRadio = mRadio;
+        }
+    }
+
+    /**
+     * 设置音乐播放列表
+     *
+     * @param mSongs 所需设置到音乐列表到歌曲数据
+     */
+    public void setSongs(List<QTSong> mSongs) {
+        // The list is kept in the given order even in mode 1; setPlayMode reshuffles.
+        this.mSongs.clear();
+        this.mSongs.addAll(mSongs);
+        this._mSongs.clear();
+        this._mSongs.addAll(mSongs);
+        mRadio = null;
+        mAlbum = null;
+    }
+
+    /**
+     * 播放当前加载音乐
+     */
+    public void play() {
+        // Resumes only from pause (state 3); in any other state this does nothing.
+        if (mState == 3) {
+            mState = 2;
+            mMediaPlayer.start();
+            sendBroadcast();
+        }
+    }
+
+    /**
+     * 播放由请求参数指定歌曲id的音乐
+     *
+     * @param songId 所需播放的歌曲id
+     */
+    public void playById(long songId) {
+        getSongById(songId);
+    }
+
+    /**
+     * 播放由请求参数指定歌曲的音乐
+     *
+     * @param song 所需播放的歌曲数据实体
+     */
+    public void playBySong(QTSong song) {
+        if (song == null) {
+            mState = 4;
+            sendBroadcast();
+            return;
+        }
+
+        // 本地文件地址为空或本地文件地址无效，需请求网络获取播放地址
+        if (TextUtils.isEmpty(song.getSongFileUrl())
+                || (!URLUtil.isHttpsUrl(song.getSongFileUrl())
+                && !URLUtil.isHttpUrl(song.getSongFileUrl())
+                && !new File(song.getSongFileUrl()).exists())) {
+            playById(song.getSongId());
+        } else {
+            // 播放暂停 无需重新获取音乐播放文件地址
+            if (mSong != null
+                    && song.getSongId().equals(getSong().getSongId())
+                    && mState == 3) {
+                mState = 2;
+                mMediaPlayer.start();
+                sendBroadcast();
+            } else {
+                mSong = song;
+                try {
+                    // reset returns the player to idle, the only state that accepts setDataSource.
+                    // State 1 is set before prepareAsync so onError knows preparation was under
+                    // way.
+                    mMediaPlayer.stop();
+                    mMediaPlayer.reset();
+                    mMediaPlayer.setDataSource(song.getSongFileUrl());
+                    mState = 1;
+                    mMediaPlayer.prepareAsync();
+                    sendBroadcast();
+                } catch (Exception e) {
+                    // Failures are only printed; mSong has already changed while the state and
+                    // broadcast stay as before.
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 暂停音乐播放
+     */
+    public void pause() {
+        if (mMediaPlayer.isPlaying()) {
+            mState = 3;
+            mMediaPlayer.pause();
+            sendBroadcast();
+        }
+    }
+
+    /**
+     * 播放下一首
+     */
+    public void next() {
+        // Wraps to the first song when the current one is last or not in the list; an empty list
+        // does nothing.
+        int index = findSongIndex(mSongs, mSong);
+        if (index != -1 && index + 1 != mSongs.size()) {
+            QTSong nowSong = mSongs.get(index + 1);
+            playBySong(nowSong);
+        } else {
+            if (mSongs.size() > 0) {
+                QTSong firstSong = mSongs.get(0);
+                playBySong(firstSong);
+            }
+        }
+    }
+
+    /**
+     * 播放上一首
+     */
+    public void pre() {
+        // Wraps to the last song; unlike next, the neighbour is always fetched again by id.
+        int index = findSongIndex(mSongs, mSong);
+        if (index != -1 && index != 0) {
+            QTSong preSong = mSongs.get(index - 1);
+            playById(preSong.getSongId());
+        } else {
+            if (mSongs.size() > 0) {
+                QTSong lastSong = mSongs.get(mSongs.size() - 1);
+                playById(lastSong.getSongId());
+            }
+        }
+    }
+
+    /**
+     * 拖动进度条
+     *
+     * @param progress 所需跳转到进度
+     */
+    public void seekTo(int progress) {
+        mMediaPlayer.seekTo(progress);
+    }
+
+    /**
+     * State -1 broadcasts without updating the notification. The extra carries mSong, which may be
+     * null.
+     */
+    protected void sendBroadcast() {
+        String action = null;
+        switch (mState) {
+            case -1:
+            case 0:
+                action = "broadcast_qmtt_music_none";
+                break;
+            case 1:
+                action = "broadcast_qmtt_music_prepare";
+                break;
+            case 2:
+                action = "broadcast_qmtt_music_play";
+                break;
+            case 3:
+                action = "broadcast_qmtt_music_pause";
+                break;
+            case 4:
+                action = "broadcast_qmtt_music_error";
+                break;
+            case 5:
+                action = "broadcast_qmtt_music_completion";
+                break;
+        }
+        if (!TextUtils.isEmpty(action)) {
+            if (mState != -1) {
+                updateNotification();
+            }
+            Intent intent = new Intent(action);
+            intent.putExtra("intent_song", mSong);
+            mManager.sendBroadcast(intent);
+        }
+    }
+
+    /**
+     * 获取当前歌曲播放进度
+     *
+     * @return 当前歌曲播放进度
+     */
+    public int position() {
+        // Only a prepared player (playing or paused) is asked for its position; every other state
+        // reports 0.
+        return mState == 2
+                || mState == 3 ? mMediaPlayer
+                .getCurrentPosition() : 0;
+    }
+
+    /**
+     * 获取歌曲总时长
+     *
+     * @return 歌曲总时长
+     */
+    public int duration() {
+        return mState == 0
+                || mState == -1
+                || mMediaPlayer == null
+                || (mState != 2
+                && mState != 3) ? 0 : mMediaPlayer
+                .getDuration();
+    }
+
+    /**
+     * 判断该歌曲是否在播放列表中
+     *
+     * @param song 所指定歌曲
+     * @return true 该歌曲在播放列表，false 该歌曲不在播放列表
+     */
+    public boolean hasSong(QTSong song) {
+        // Matches by song id, not by object.
+        return findSongIndex(mSongs, song) == -1 ? false : true;
+    }
+
+    /**
+     * 设置播放模式
+     *
+     * @param mode 需设置到播放模式：0 顺序播放，1 随机播放，2 单曲循环播放
+     */
+    public void setPlayMode(int mode) {
+        // Each call rebuilds from _mSongs, so any list loaded only into mSongs, as the radio
+        // fetches do, is replaced here. Modes 0 and 2 keep the original order.
+        mMode = mode;
+        mSongs.clear();
+        mSongs.addAll(_mSongs);
+        switch (mMode) {
+            case 1:
+                Collections.shuffle(mSongs); // 数据随机排序
+                break;
+        }
+    }
+
+    /**
+     * 获取当前设置到播放模式
+     *
+     * @return 所获取到播放模式：0 顺序播放，1 随机播放，2 单曲循环播放
+     */
+    public int getPlayMode() {
+        return mMode;
+    }
+
+    /**
+     * 获取当前音乐状态
+     *
+     * @return 当前音乐状态：-1/0 无，1 准备，2 播放，3 暂停，4 错误，5 完成
+     */
+    public int getPlayState() {
+        return mState;
+    }
+
+    /**
+     * 设置歌曲
+     * @param song 所需设置的歌曲
+     */
+    public void setSong(QTSong song) {
+        mSong = song;
+    }
+
+    /**
+     * 获取当前歌曲
+     *
+     * @return 当前歌曲
+     */
+    public QTSong getSong() {
+        return mSong;
+    }
+
+    /**
+     * 获取当前播放的列表歌曲
+     *
+     * @return 当前播放的列表歌曲
+     */
+    public List<QTSong> getSongs() {
+        // Returns the field itself, not a copy; changes to it affect later setPlayMode calls.
+        return _mSongs;
+    }
+
+    public void setFromSong(QTSong song) {
+    }
+
+    public QTSong getFromSong() {
+        return null;
+    }
+
+    /**
+     * 设置专辑信息
+     *
+     * @param album 当前播放的专辑信息
+     */
+    public void setAlbum(QTAlbum album) {
+        this.mAlbum = album;
+    }
+
+    /**
+     * 获取当前播放的电台信息
+     *
+     * @return 当前播放的电台信息
+     */
+    public QTRadio getRadio() {
+        return mRadio;
+    }
+
+    /**
+     * 获取当前播放的有声书信息
+     *
+     * @return 当前播放的有声书信息
+     */
+    public QTBook getBook() {
+        return mBook;
+    }
+
+    /**
+     * 获取当前播放专辑信息
+     *
+     * @return 当前播放的专辑信息
+     */
+    public QTAlbum getAlbum() {
+        return mAlbum;
+    }
+
+    //---------------------------------提供子类复写方法-----------------------------------------//
+
+    /**
+     * 提供子类服务本身调用，更新通知方法
+     */
+    void updateNotification() {}
+
+    /**
+     * 提供子类服务本身调用，取消通知方法
+     */
+    void cancelNotification() {}
+
+    void exit() {
+        // Broadcast before the fields are cleared, so the -1 broadcast still carries the current
+        // song.
+        mState = -1;
+        sendBroadcast();
+        mMediaPlayer.stop();
+        mSong = null;
+        mBook = null;
+        mRadio = null;
+        mAlbum = null;
+    }
+
+    //---------------------------------播放状态-------------------------------------------------//
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        // State 5 is broadcast before moving on. Mode 0 stops after the last song, mode 1 wraps
+        // through next, mode 2 replays mSong, which re-prepares since the state is 5, not 3.
+        mState = 5;
+        sendBroadcast();
+        switch (mMode) {
+            case 0:
+                if (mSongs.size() == 0) {
+                    pause();
+                } else {
+                    int index = findSongIndex(mSongs, mSong);
+                    if (index != mSongs.size() - 1) {
+                        next();
+                    }
+                }
+                break;
+            case 1:
+                if (mSongs.size() == 0) {
+                    pause();
+                } else {
+                    next();
+                }
+                break;
+            case 2:
+                playBySong(mSong);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        // The player is reset unless it was preparing. Returning true marks the error handled, so
+        // MediaPlayer does not follow it with onCompletion.
+        switch (mState) {
+            case 1:
+                break;
+            default:
+                mp.reset();
+                break;
+        }
+        mState = 4;
+        sendBroadcast();
+        return true;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        // If mSong was cleared while preparing, as exit does, the prepared source is not started.
+        if (mSong == null) {
+            mState = -1;
+            sendBroadcast();
+        } else {
+            mp.start();
+            mState = 2;
+            sendBroadcast();
+            
+            // Favourite radios load the next page when fewer than 5 songs remain from the current
+            // one and the server total is higher; e.g. 20 loaded, index 16 leaves 4, so a page is
+            // fetched.
+            if (mRadio != null 
+                    && mRadio.isFavorite() 
+                    && mSongs.size() < mRadio.getTotalCount()) {
+                int index = findSongIndex(mSongs, mSong);
+                if (mSongs.size() - index < 5) {
+                    getFavRadioSongs(mRadio);
+                }
+            }
+        }
+    }
+    
+    @Override
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
+        
+    }
+
+    //---------------------------------工具方法-------------------------------------------------//
+
+    private int getRandomIndex() {
+        int index;
+        int size = mSongs.size();
+        if (size == 0) {
+            index = -1;
+        } else {
+            Random random = new Random();
+            random.setSeed(System.currentTimeMillis());
+            // The remainder lies between -(size-1) and size-1, so abs keeps it a valid index; e.g.
+            // -7 % 5 = -2 gives 2.
+            index = Math.abs(random.nextInt() % mSongs.size());
+        }
+        return index;
+    }
+    
+    /**
+     * Returns the first song with an equal id; a null song gives -1.
+     */
+    private int findSongIndex(List<QTSong> songs, QTSong song) {
+        if (song != null) {
+            for (int i = 0; i < songs.size(); i++) {
+                if (songs.get(i).getSongId().equals(song.getSongId())) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+        return -1;
+    }
+
+    //----------------------------------服务器资源获取相关--------------------------------------//
+
+    /**
+     * 根据歌曲id获取歌曲信息
+     *
+     * @param id 需要获取的歌曲id
+     */
+    private void getSongById(long id) {
+        // Both a network failure and a reply whose state is not 1 end in state 4.
+        QTHttpUtils.getSongById(id, new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                mState = 4;
+                sendBroadcast();
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                QTResultData<QTSong> response2Song = GsonUtil.json2Song(response);
+                if (response2Song.getState() != 1) {
+                    mState = 4;
+                    sendBroadcast();
+                } else {
+                    QTSong data = response2Song.getData();
+                    playBySong(data);
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取电台下的歌曲列表信息
+     *
+     * @param radio 所需获取歌曲列表的电台实体
+     */
+    private void getRadioSongs(QTRadio radio) {
+        // A network failure leaves state unchanged. Only mSongs is replaced and its first song
+        // played; _mSongs is untouched.
+        QTHttpUtils.getSongsByRadioId(radio.getRadioId(), new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                QTResultData<List<QTSong>> song2Songs = GsonUtil.json2Songs(response);
+                if (song2Songs.getState() != 1) {
+                    mState = 4;
+                    sendBroadcast();
+                } else {
+                    List<QTSong> data = song2Songs.getData();
+                    mSongs.clear();
+                    mSongs.addAll(data);
+
+                    if (mSongs.size() == 0) {
+                        mState = 4;
+                        sendBroadcast();
+                    } else {
+                        QTSong song = mSongs.get(0);
+                        playBySong(song);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取喜欢电台列表歌曲
+     *
+     * @param radio 所需获取电台实体
+     */
+    private void getFavRadioSongs(final QTRadio radio) {
+        // Requests the page after the radio's pageNo; on success pageNo advances and the server
+        // total is stored for onPrepared.
+        QTHttpUtils.getSongsByFavRadio(0L, radio.getRadioId(),
+                radio.getPageNo() + 1, new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        QTResultData<List<QTSong>> resultData = GsonUtil.json2SongList(response);
+                        if (resultData.getState() != 1) {
+                            mState = 4;
+                            sendBroadcast();
+                        } else {
+                            // The list is cleared and playback started only when pageNo reads 1 at
+                            // reply time; other pages append.
+                            if (radio.getPageNo() == 1) {
+                                mSongs.clear();
+                            }
+                            mSongs.addAll(resultData.getData());
+
+                            if (mSongs.size() == 0) {
+                                mState = 4;
+                                sendBroadcast();
+                            } else {
+                                if (radio.getPageNo() == 1) {
+                                    QTSong song = mSongs.get(0);
+                                    playBySong(song);
+                                }
+                                radio.setPageNo(radio.getPageNo() + 1);
+                                radio.setTotalCount(resultData.getTotalCount());
+                            }
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,7 @@
+package com.fendevel.watch.utils;
+
+/**
+ * Declares no members, so it provides no broadcast names.
+ */
+public class BroadcastName {
+}
