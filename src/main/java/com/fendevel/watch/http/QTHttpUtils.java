@@ -2,6 +2,8 @@ package com.fendevel.watch.http;
 
 import android.text.TextUtils;
 
+import com.fendevel.watch.BuildConfig;
+
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -21,9 +23,9 @@ public class QTHttpUtils {
 
     /**
      * Every endpoint below appends its path directly to this base, so each path must begin with
-     * "/".
+     * "/". The build type's BASE_URL, unless the system property watch.base_url names another.
      */
-    private static String BASE_URL = "http://api.watch-radio.example";
+    private static String BASE_URL = System.getProperty("watch.base_url", BuildConfig.BASE_URL);
 
     static {
         // Runs once when the class is first loaded, so every request made through OkHttpUtils

@@ -1,5 +1,8 @@
 package com.fendevel.watch.media;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,9 +10,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
+import android.widget.RemoteViews;
+
+import com.fendevel.watch.R;
 
 import com.fendevel.watch.entity.QTAlbum;
 import com.fendevel.watch.entity.QTBook;
@@ -17,6 +24,7 @@ import com.fendevel.watch.entity.QTRadio;
 import com.fendevel.watch.entity.QTResultData;
 import com.fendevel.watch.entity.QTSong;
 import com.fendevel.watch.http.QTHttpUtils;
+import com.fendevel.watch.main.receiver.QTNotificationClickReceiver;
 import com.fendevel.watch.utils.GsonUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -36,6 +44,8 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnPreparedListener,
         MediaPlayer.OnBufferingUpdateListener {
 
+
+    private static final int NOTIFICATION_ID = 1;
 
     private Service mService;
     private MediaPlayer mMediaPlayer;
@@ -84,6 +94,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         intentFilter.addAction("broadcast_qmtt_music_play");
         intentFilter.addAction("broadcast_qmtt_music_next");
         intentFilter.addAction("broadcast_qmtt_music_pre");
+        intentFilter.addAction("broadcast_qmtt_music_close");
         // Registered on the service context, so these actions arrive as ordinary broadcasts; the
         // states this class sends go only through LocalBroadcastManager.
         mService.registerReceiver(mNotificationReceiver, intentFilter);
@@ -112,10 +123,10 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                     }
                     break;
                 case "broadcast_qmtt_music_next":
-                    pre();
+                    next();
                     break;
                 case "broadcast_qmtt_music_pre":
-                    next();
+                    pre();
                     break;
                 case "broadcast_qmtt_music_close":
                     cancelNotification();
@@ -481,14 +492,45 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
     //---------------------------------提供子类复写方法-----------------------------------------//
 
     /**
-     * 提供子类服务本身调用，更新通知方法
+     * 提供子类服务本身调用，更新通知方法。One notification for the service: the song's name, and
+     * previous, play or pause (by state), next and close buttons that broadcast to the receiver
+     * above; a tap on it goes to QTNotificationClickReceiver.
      */
-    void updateNotification() {}
+    void updateNotification() {
+        boolean playing = mState == 2;
+        RemoteViews views = new RemoteViews(mService.getPackageName(), R.layout.notification_media);
+        views.setTextViewText(R.id.notification_song_tv, mSong == null ? "" : mSong.getSongName());
+        views.setTextViewText(R.id.notification_play_tv, playing ? "暂停" : "播放");
+        views.setTextViewCompoundDrawables(R.id.notification_play_tv, 0,
+                playing ? R.drawable.ic_bottom_pause : R.drawable.ic_bottom_play, 0, 0);
+        views.setOnClickPendingIntent(R.id.notification_pre_tv, actionIntent(QTServiceManager.BROADCAST_MUSIC_PRE));
+        views.setOnClickPendingIntent(R.id.notification_play_tv, actionIntent(playing
+                ? QTServiceManager.BROADCAST_MUSIC_PAUSE : QTServiceManager.BROADCAST_MUSIC_PLAY));
+        views.setOnClickPendingIntent(R.id.notification_next_tv, actionIntent(QTServiceManager.BROADCAST_MUSIC_NEXT));
+        views.setOnClickPendingIntent(R.id.notification_close_tv, actionIntent(QTServiceManager.BROADCAST_MUSIC_CLOSE));
+        Notification notification = new NotificationCompat.Builder(mService)
+                .setSmallIcon(R.drawable.ic_bottom_play)
+                .setContent(views)
+                .setContentIntent(PendingIntent.getBroadcast(mService, 0,
+                        new Intent(mService, QTNotificationClickReceiver.class), 0))
+                .build();
+        getNotificationManager().notify(NOTIFICATION_ID, notification);
+    }
 
     /**
      * 提供子类服务本身调用，取消通知方法
      */
-    void cancelNotification() {}
+    void cancelNotification() {
+        getNotificationManager().cancel(NOTIFICATION_ID);
+    }
+
+    private PendingIntent actionIntent(String action) {
+        return PendingIntent.getBroadcast(mService, 0, new Intent(action).setPackage(mService.getPackageName()), 0);
+    }
+
+    private NotificationManager getNotificationManager() {
+        return (NotificationManager) mService.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
 
     void exit() {
         // Broadcast before the fields are cleared, so the -1 broadcast still carries the current

@@ -1,0 +1,3 @@
+package com.fendevel.watch.entity;
+
+parcelable QTRadio;

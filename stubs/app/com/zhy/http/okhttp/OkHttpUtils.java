@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the okhttputils 2.x library (com.zhy.http.okhttp), which no registry serves: the
+ * members the app calls, over OkHttp 3. Callbacks are delivered on the main thread.
+ */
+package com.zhy.http.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+import okhttp3.OkHttpClient;
+
+public class OkHttpUtils {
+
+    private static OkHttpClient sClient = new OkHttpClient();
+    private static Handler sMainHandler;
+
+    public static void initClient(OkHttpClient client) {
+        sClient = client;
+    }
+
+    public static OkHttpClient getOkHttpClient() {
+        return sClient;
+    }
+
+    public static synchronized Handler getMainHandler() {
+        if (sMainHandler == null) {
+            sMainHandler = new Handler(Looper.getMainLooper());
+        }
+        return sMainHandler;
+    }
+
+    public static GetBuilder get() {
+        return new GetBuilder();
+    }
+
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
+    }
+}
