@@ -2,17 +2,25 @@ package com.fendevel.watch;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fendevel.watch.main.activity.QTMainActivity;
 import com.fendevel.watch.media.QTMediaService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
 
-    public static final ApiServer SERVER;
+    public static ApiServer SERVER;
+    private static HttpServer sStandIn;
+    private static int sPort;
 
     static {
         try {
@@ -38,18 +48,81 @@ public class AppHost {
             throw new IllegalStateException(e);
         }
         System.setProperty("watch.base_url", SERVER.getBaseUrl());
+        sPort = Integer.parseInt(SERVER.getBaseUrl().replaceAll(".*:", ""));
     }
 
     /**
-     * Call before the app's first bind is delivered, that is before the main looper first idles.
+     * Stops the API server; with a reply, a server on its port answers every request with it.
+     */
+    public static void serverDown(final String reply) throws IOException {
+        SERVER.stop();
+        if (reply != null) {
+            sStandIn = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), sPort), 0);
+            sStandIn.createContext("/", exchange -> {
+                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            sStandIn.start();
+        }
+    }
+
+    public static void serverUp() throws IOException {
+        if (sStandIn != null) {
+            sStandIn.stop(0);
+            sStandIn = null;
+        }
+        SERVER = new ApiServer(sPort);
+    }
+
+    /**
+     * Binds the service, launches the main screen as the launcher does and waits for the home
+     * modules.
+     */
+    public static QTMainActivity startMain() throws Exception {
+        bindService();
+        final QTMainActivity activity = Robolectric.buildActivity(QTMainActivity.class).setup().get();
+        waitFor(() -> ((ViewGroup) activity.findViewById(R.id.main_content_ll)).getChildCount() > 1);
+        return activity;
+    }
+
+    /**
+     * The visible view that shows this text.
+     */
+    public static TextView withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Creates the player service and delivers its binder to the binds the app has made, and to
+     * later ones, as the phone would; gives the server's audio three seconds of media info.
      */
     public static QTMediaService bindService() {
         Application app = RuntimeEnvironment.getApplication();
-        QTMediaService service = Robolectric.setupService(QTMediaService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, QTMediaService.class), service.onBind(null));
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        QTMediaService service = Robolectric.setupService(QTMediaService.class);
+        ComponentName name = new ComponentName(app, QTMediaService.class);
+        IBinder binder = service.onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
         idle();
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceConnected(name, binder);
+        }
         return service;
     }
 
@@ -62,12 +135,13 @@ public class AppHost {
     }
 
     /**
-     * Runs the main looper until the condition holds, while replies come in from the server.
+     * Runs the main looper, 10 ms of its clock at a time, until the condition holds while replies
+     * come in from the server.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            idle();
+            advance(10);
             if (condition.call()) {
                 return;
             }

@@ -1,0 +1,202 @@
+package com.fendevel.watch;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+import com.fendevel.watch.main.activity.QTMainActivity;
+import com.fendevel.watch.main.activity.QTPlayerActivity;
+import com.fendevel.watch.main.fragment.QTAlbumSongsFragment;
+import com.fendevel.watch.main.fragment.QTAlbumsFragment;
+import com.fendevel.watch.main.fragment.QTBooksFragment;
+import com.fendevel.watch.main.fragment.QTRankSongsFragment;
+import com.fendevel.watch.utils.Constant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.fendevel.watch.AppHost.advance;
+import static com.fendevel.watch.AppHost.texts;
+import static com.fendevel.watch.AppHost.waitFor;
+import static com.fendevel.watch.AppHost.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 4–6 and 8: the ranking, album and book lists, opened as a user opens them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    private static RecyclerView list(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    /**
+     * Waits for the list to hold count rows before its footer, and lays it out.
+     */
+    private static RecyclerView loaded(Fragment fragment, int id, int count) throws Exception {
+        final RecyclerView list = list(fragment, id);
+        waitFor(() -> list.getAdapter().getItemCount() == count + 1);
+        advance(20);
+        return list;
+    }
+
+    /**
+     * The text of a row, laid out by scrolling to it.
+     */
+    private static List<String> row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        advance(20);
+        return texts(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        advance(20);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void tapFooter(RecyclerView list) {
+        tapRow(list, list.getAdapter().getItemCount() - 1);
+    }
+
+    private static void pullDown(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    private static void tapTile(QTMainActivity activity, String title) {
+        ((View) withText(activity.findViewById(R.id.main_content_ll), title).getParent()).performClick();
+        advance(800);
+    }
+
+    @Test
+    public void bannerOpensRankingThatPagesRefreshesPlaysAndGoesBack() throws Exception {
+        QTMainActivity activity = AppHost.startMain();
+        ViewGroup pager = ((com.bigkoo.convenientbanner.ConvenientBanner) activity.findViewById(R.id.main_content_banner_vp)).getViewPager();
+        waitFor(() -> pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        advance(800);
+        Fragment ranking = activity.getSupportFragmentManager().findFragmentById(R.id.main_bottom_fl);
+        assertTrue(ranking instanceof QTRankSongsFragment);
+        assertEquals("儿歌热榜", ((TextView) ranking.getView().findViewById(R.id.head_title_tv)).getText().toString());
+        RecyclerView list = loaded(ranking, R.id.songs_rv, 6);
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals("[小星星, 0.9M  来自星星]", row(list, 0).toString());
+
+        tapFooter(list);
+        list = loaded(ranking, R.id.songs_rv, 8);
+        assertEquals("[小燕子, 1.2M  来自燕子]", row(list, 7).toString());
+
+        list.scrollToPosition(0);
+        advance(20);
+        pullDown(ranking.getView().findViewById(R.id.songs_pfl));
+        assertTrue(((PtrFrameLayout) ranking.getView().findViewById(R.id.songs_pfl)).isRefreshing());
+        list = loaded(ranking, R.id.songs_rv, 6);
+        assertFalse(((PtrFrameLayout) ranking.getView().findViewById(R.id.songs_pfl)).isRefreshing());
+
+        tapRow(list, 2);
+        waitFor(() -> Constant.PLAYER_MANAGER.getPlayState() == 2);
+        assertEquals(Long.valueOf(2), Constant.PLAYER_MANAGER.getSong().getSongId());
+        assertEquals(6, Constant.PLAYER_MANAGER.getSongs().size());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QTPlayerActivity.class.getName(), started.getComponent().getClassName());
+
+        ranking.getView().findViewById(R.id.songs_back_iv).performClick();
+        advance(400);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_bottom_fl));
+    }
+
+    @Test
+    public void categoryTileOpensAlbumsThatPageToNoMoreAndOpenSongsAbove() throws Exception {
+        QTMainActivity activity = AppHost.startMain();
+        tapTile(activity, "儿歌");
+        Fragment albums = activity.getSupportFragmentManager().findFragmentById(R.id.main_bottom_fl);
+        assertTrue(albums instanceof QTAlbumsFragment);
+        RecyclerView list = loaded(albums, R.id.songs_rv, 6);
+        assertEquals("[经典儿歌, 宝宝爱唱的儿歌]", row(list, 0).toString());
+        tapFooter(list);
+        list = loaded(albums, R.id.songs_rv, 8);
+        tapFooter(list);
+        advance(100);
+        waitFor(() -> texts(list(albums, R.id.songs_rv)).contains("没有更多了"));
+
+        tapRow(list, 1);
+        advance(800);
+        Fragment songs = activity.getSupportFragmentManager().findFragmentById(R.id.main_mid_fl);
+        assertTrue(songs instanceof QTAlbumSongsFragment);
+        assertEquals("动物儿歌", ((TextView) songs.getView().findViewById(R.id.head_title_tv)).getText().toString());
+        loaded(songs, R.id.songs_rv, 3);
+    }
+
+    @Test
+    public void albumTileOpensSongsThatPageUntilAnEmptyPageAndPlay() throws Exception {
+        QTMainActivity activity = AppHost.startMain();
+        tapTile(activity, "经典儿歌");
+        Fragment songs = activity.getSupportFragmentManager().findFragmentById(R.id.main_bottom_fl);
+        assertTrue(songs instanceof QTAlbumSongsFragment);
+        RecyclerView list = loaded(songs, R.id.songs_rv, 6);
+        tapFooter(list);
+        list = loaded(songs, R.id.songs_rv, 8);
+        tapFooter(list);
+        // an empty page ends paging: the footer goes
+        final View footer = list.findViewHolderForAdapterPosition(8).itemView;
+        waitFor(() -> footer.getVisibility() == View.GONE);
+        assertEquals(9, list.getAdapter().getItemCount());
+
+        tapRow(list, 7);
+        waitFor(() -> Constant.PLAYER_MANAGER.getPlayState() == 2);
+        assertEquals(Long.valueOf(8), Constant.PLAYER_MANAGER.getSong().getSongId());
+        assertEquals(8, Constant.PLAYER_MANAGER.getSongs().size());
+    }
+
+    @Test
+    public void booksTabShowsTabsAGridThatReloadsAndPlays() throws Exception {
+        QTMainActivity activity = AppHost.startMain();
+        activity.findViewById(R.id.main_bottom_book_tv).performClick();
+        advance(10);
+        Fragment books = activity.getSupportFragmentManager().findFragmentById(R.id.main_content_fl);
+        assertTrue(books instanceof QTBooksFragment);
+        RecyclerView grid = loaded(books, R.id.book_category_rv, 6);
+        assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        View page = books.getView();
+        assertEquals("[绘本, 国学]", texts(page.findViewById(R.id.book_category_title_ll)).toString());
+        assertEquals("[全部, 童话绘本, 科普绘本]", texts(page.findViewById(R.id.book_category_sub_title_ll)).toString());
+
+        tapFooter(grid);
+        grid = loaded(books, R.id.book_category_rv, 8);
+
+        withText(page, "童话绘本").performClick();
+        grid = loaded(books, R.id.book_category_rv, 4);
+        assertEquals("[丑小鸭]", row(grid, 3).toString());
+        assertTrue(texts(grid).contains("没有更多了"));
+
+        withText(page, "国学").performClick();
+        grid = loaded(books, R.id.book_category_rv, 6);
+        assertEquals("[全部, 古诗, 三字经]", texts(page.findViewById(R.id.book_category_sub_title_ll)).toString());
+
+        pullDown(page.findViewById(R.id.book_category_pfl));
+        grid = loaded(books, R.id.book_category_rv, 6);
+
+        tapRow(grid, 1);
+        waitFor(() -> Constant.PLAYER_MANAGER.getPlayState() == 2);
+        assertEquals(Long.valueOf(10), Constant.PLAYER_MANAGER.getSong().getSongId());
+        assertEquals(6, Constant.PLAYER_MANAGER.getSongs().size());
+    }
+}
