@@ -5,23 +5,29 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
+import com.chanven.lib.cptr.loadmore.ILoadMoreViewFactory;
 import com.fendevel.watch.main.activity.QTMainActivity;
 import com.fendevel.watch.main.activity.QTPlayerActivity;
 import com.fendevel.watch.main.fragment.QTAlbumSongsFragment;
 import com.fendevel.watch.main.fragment.QTAlbumsFragment;
 import com.fendevel.watch.main.fragment.QTBooksFragment;
 import com.fendevel.watch.main.fragment.QTRankSongsFragment;
+import com.fendevel.watch.main.widget.QTAnimView;
+import com.fendevel.watch.main.widget.QTLoadMoreView;
 import com.fendevel.watch.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -31,12 +37,14 @@ import static com.fendevel.watch.AppHost.waitFor;
 import static com.fendevel.watch.AppHost.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4–6 and 8: the ranking, album and book lists, opened as a user opens them.
+ * Jobs 4–6, 8 and 16: the ranking, album and book lists, opened as a user opens them, with their
+ * loading view and footer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -198,5 +206,49 @@ public class ListsTest {
         waitFor(() -> Constant.PLAYER_MANAGER.getPlayState() == 2);
         assertEquals(Long.valueOf(10), Constant.PLAYER_MANAGER.getSong().getSongId());
         assertEquals(6, Constant.PLAYER_MANAGER.getSongs().size());
+    }
+
+    @Test
+    public void loadingViewAnimatesThenShowsUnreachableWhenTheRequestFails() throws Exception {
+        QTMainActivity activity = AppHost.startMain();
+        AppHost.serverDown(null);
+        try {
+            tapTile(activity, "童话");
+            final View page = activity.getSupportFragmentManager().findFragmentById(R.id.main_bottom_fl).getView();
+            QTAnimView icon = page.findViewById(R.id.loading_icon);
+            assertTrue(icon.isRunning());
+            waitFor(() -> texts(page).contains(activity.getString(R.string.loading_network_unreachable_tips)));
+            assertEquals(R.drawable.ic_loading_network_unreachable, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        } finally {
+            AppHost.serverUp();
+        }
+    }
+
+    @Test
+    public void loadMoreFooterShowsEachState() {
+        final FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View.OnClickListener retry = v -> { };
+        ILoadMoreViewFactory.ILoadMoreView footer = new QTLoadMoreView().madeLoadMoreView();
+        footer.init(layoutId -> {
+            View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+            parent.addView(view);
+            return view;
+        }, retry);
+        TextView text = parent.findViewById(R.id.view_footer_load_more_tv);
+        View bar = parent.findViewById(R.id.view_footer_load_more_pb);
+        assertEquals("点击加载更多", text.getText().toString());
+        assertEquals(retry, shadowOf(parent.getChildAt(0)).getOnClickListener());
+        footer.showLoading();
+        assertEquals("正在加载中...", text.getText().toString());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertNull(shadowOf(parent.getChildAt(0)).getOnClickListener());
+        footer.showFail(new Exception());
+        assertEquals("加载失败，点击重新", text.getText().toString());
+        assertEquals(View.GONE, bar.getVisibility());
+        footer.showNomore();
+        assertEquals("没有更多了噢", text.getText().toString());
+        assertNotNull(text.getCompoundDrawables()[2]);
+        footer.setFooterVisibility(false);
+        assertEquals(View.GONE, parent.getChildAt(0).getVisibility());
     }
 }

@@ -15,7 +15,6 @@ import okhttp3.OkHttpClient;
 public class OkHttpUtils {
 
     private static OkHttpClient sClient = new OkHttpClient();
-    private static Handler sMainHandler;
 
     public static void initClient(OkHttpClient client) {
         sClient = client;
@@ -25,11 +24,8 @@ public class OkHttpUtils {
         return sClient;
     }
 
-    public static synchronized Handler getMainHandler() {
-        if (sMainHandler == null) {
-            sMainHandler = new Handler(Looper.getMainLooper());
-        }
-        return sMainHandler;
+    public static Handler getMainHandler() {
+        return new Handler(Looper.getMainLooper());
     }
 
     public static GetBuilder get() {
