@@ -78,6 +78,16 @@ public class ListsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /**
+     * Taps a row and waits until it plays, with the list's songs as the queue.
+     */
+    private static void tapPlays(RecyclerView list, int position, long songId, int queue) throws Exception {
+        tapRow(list, position);
+        waitFor(() -> Constant.PLAYER_MANAGER.getPlayState() == 2);
+        assertEquals(Long.valueOf(songId), Constant.PLAYER_MANAGER.getSong().getSongId());
+        assertEquals(queue, Constant.PLAYER_MANAGER.getSongs().size());
+    }
+
     private static void tapFooter(RecyclerView list) {
         tapRow(list, list.getAdapter().getItemCount() - 1);
     }
@@ -119,10 +129,7 @@ public class ListsTest {
         list = loaded(ranking, R.id.songs_rv, 6);
         assertFalse(((PtrFrameLayout) ranking.getView().findViewById(R.id.songs_pfl)).isRefreshing());
 
-        tapRow(list, 2);
-        waitFor(() -> Constant.PLAYER_MANAGER.getPlayState() == 2);
-        assertEquals(Long.valueOf(2), Constant.PLAYER_MANAGER.getSong().getSongId());
-        assertEquals(6, Constant.PLAYER_MANAGER.getSongs().size());
+        tapPlays(list, 2, 2, 6);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(QTPlayerActivity.class.getName(), started.getComponent().getClassName());
 
@@ -168,10 +175,7 @@ public class ListsTest {
         waitFor(() -> footer.getVisibility() == View.GONE);
         assertEquals(9, list.getAdapter().getItemCount());
 
-        tapRow(list, 7);
-        waitFor(() -> Constant.PLAYER_MANAGER.getPlayState() == 2);
-        assertEquals(Long.valueOf(8), Constant.PLAYER_MANAGER.getSong().getSongId());
-        assertEquals(8, Constant.PLAYER_MANAGER.getSongs().size());
+        tapPlays(list, 7, 8, 8);
     }
 
     @Test
@@ -202,10 +206,7 @@ public class ListsTest {
         pullDown(page.findViewById(R.id.book_category_pfl));
         grid = loaded(books, R.id.book_category_rv, 6);
 
-        tapRow(grid, 1);
-        waitFor(() -> Constant.PLAYER_MANAGER.getPlayState() == 2);
-        assertEquals(Long.valueOf(10), Constant.PLAYER_MANAGER.getSong().getSongId());
-        assertEquals(6, Constant.PLAYER_MANAGER.getSongs().size());
+        tapPlays(grid, 1, 10, 6);
     }
 
     @Test
