@@ -7,7 +7,6 @@ import com.fendevel.watch.main.activity.QTMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,10 +24,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("API server replacement at " + AppHost.SERVER.getBaseUrl());
-        AppHost.bindService();
-        final QTMainActivity activity = Robolectric.buildActivity(QTMainActivity.class).setup().get();
-        final View window = activity.getWindow().getDecorView();
-        AppHost.waitFor(() -> AppHost.texts(window).size() > 6);
+        QTMainActivity activity = AppHost.startMain();
+        View window = activity.getWindow().getDecorView();
         AppHost.advance(1000);
         System.out.println("The main screen shows: " + AppHost.texts(window));
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,7 +1,9 @@
 package com.fendevel.watch;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
@@ -77,12 +79,15 @@ public class AppHost {
     }
 
     /**
-     * Binds the service, launches the main screen as the launcher does and waits for the home
-     * modules.
+     * Binds the service, launches the manifest's launcher activity with the launcher's intent and
+     * waits for the home modules.
      */
     public static QTMainActivity startMain() throws Exception {
         bindService();
-        final QTMainActivity activity = Robolectric.buildActivity(QTMainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        final QTMainActivity activity = (QTMainActivity) Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         waitFor(() -> ((ViewGroup) activity.findViewById(R.id.main_content_ll)).getChildCount() > 1);
         return activity;
     }
