@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.fendevel.watch.main.activity.QTMainActivity;
 import com.fendevel.watch.main.activity.QTPlayerActivity;
 import com.fendevel.watch.utils.Constant;
@@ -109,6 +110,7 @@ public class PlayerTest {
         QTPlayerActivity player = controller.get();
         View screen = player.getWindow().getDecorView();
         assertEquals("三只小猪", text(screen, R.id.song_name_tv));
+        assertTrue(((SimpleDraweeView) player.findViewById(R.id.song_img_sdv)).getController().toString().contains("/img/song/9.png"));
         advance(1200);
         assertEquals("00:01/00:03", text(screen, R.id.song_progress_dur_tv));
 
@@ -116,6 +118,12 @@ public class PlayerTest {
         waitFor(() -> Constant.PLAYER_MANAGER.getPlayState() == 3);
         advance(1000);
         assertEquals("00:01/00:03", text(screen, R.id.song_progress_dur_tv));
+
+        SeekBar bar = player.findViewById(R.id.song_progress_sb);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2000, true);
+        assertEquals("00:02/00:03", text(screen, R.id.song_progress_dur_tv));
+        advance(10);
+        assertTrue(Constant.PLAYER_MANAGER.position() >= 2000);
 
         player.findViewById(R.id.song_next_iv).performClick();
         waitForPlaying(10);

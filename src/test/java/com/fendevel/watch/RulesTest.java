@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fendevel.watch.entity.QTAlbum;
 import com.fendevel.watch.entity.QTBanner;
 import com.fendevel.watch.entity.QTBook;
+import com.fendevel.watch.entity.QTRadio;
 import com.fendevel.watch.entity.QTResultData;
 import com.fendevel.watch.entity.QTSong;
 import com.fendevel.watch.entity.QTStoryModule;
@@ -143,6 +144,10 @@ public class RulesTest {
         Parcel parcel = Parcel.obtain();
         book.writeToParcel(parcel, 0);
         new QTAlbum().writeToParcel(parcel, 0);
+        QTRadio radio = new QTRadio();
+        radio.setRadioId(1L);
+        radio.setFavorite(true);
+        radio.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         QTBook read = QTBook.CREATOR.createFromParcel(parcel);
         assertEquals(3, read.getBookId());
@@ -157,6 +162,10 @@ public class RulesTest {
         QTAlbum album = QTAlbum.CREATOR.createFromParcel(parcel);
         assertNull(album.getAlbumId());
         assertFalse(album.isCollected());
+        QTRadio readRadio = QTRadio.CREATOR.createFromParcel(parcel);
+        assertEquals(Long.valueOf(1), readRadio.getRadioId());
+        assertTrue(readRadio.isFavorite());
+        assertEquals(1, readRadio.getPageNo());
         parcel.recycle();
     }
 

@@ -3,7 +3,6 @@ package com.fendevel.watch.http;
 import android.text.TextUtils;
 
 import com.fendevel.watch.BuildConfig;
-
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.builder.PostFormBuilder;

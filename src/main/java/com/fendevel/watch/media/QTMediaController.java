@@ -17,7 +17,6 @@ import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
 import com.fendevel.watch.R;
-
 import com.fendevel.watch.entity.QTAlbum;
 import com.fendevel.watch.entity.QTBook;
 import com.fendevel.watch.entity.QTRadio;
