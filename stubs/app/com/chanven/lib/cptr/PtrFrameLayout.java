@@ -63,7 +63,7 @@ public class PtrFrameLayout extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_UP && !mRefreshing && mPtrHandler != null
-                && ev.getY() - mDownY > mHeader.getResources().getDisplayMetrics().density * 60
+                && ev.getY() - mDownY > getResources().getDisplayMetrics().density * 60
                 && mPtrHandler.checkCanDoRefresh(this, mContent, mHeader)) {
             mRefreshing = true;
             mHeader.setVisibility(VISIBLE);
