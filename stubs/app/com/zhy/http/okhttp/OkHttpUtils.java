@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
 
-    private static OkHttpClient sClient = new OkHttpClient();
+    private static OkHttpClient sClient;
 
     public static void initClient(OkHttpClient client) {
         sClient = client;
