@@ -49,6 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
+    /**
+     * The page shown in a container, which must be of the given type.
+     */
+    private static Fragment shown(QTMainActivity activity, int containerId, Class<? extends Fragment> type) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(containerId);
+        assertTrue(String.valueOf(fragment), type.isInstance(fragment));
+        return fragment;
+    }
+
     private static RecyclerView list(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
     }
@@ -111,8 +120,7 @@ public class ListsTest {
         waitFor(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
         advance(800);
-        Fragment ranking = activity.getSupportFragmentManager().findFragmentById(R.id.main_bottom_fl);
-        assertTrue(ranking instanceof QTRankSongsFragment);
+        Fragment ranking = shown(activity, R.id.main_bottom_fl, QTRankSongsFragment.class);
         assertEquals("儿歌热榜", ((TextView) ranking.getView().findViewById(R.id.head_title_tv)).getText().toString());
         RecyclerView list = loaded(ranking, R.id.songs_rv, 6);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
@@ -142,8 +150,7 @@ public class ListsTest {
     public void categoryTileOpensAlbumsThatPageToNoMoreAndOpenSongsAbove() throws Exception {
         QTMainActivity activity = AppHost.startMain();
         tapTile(activity, "儿歌");
-        Fragment albums = activity.getSupportFragmentManager().findFragmentById(R.id.main_bottom_fl);
-        assertTrue(albums instanceof QTAlbumsFragment);
+        Fragment albums = shown(activity, R.id.main_bottom_fl, QTAlbumsFragment.class);
         RecyclerView list = loaded(albums, R.id.songs_rv, 6);
         assertEquals("[经典儿歌, 宝宝爱唱的儿歌]", row(list, 0).toString());
         tapFooter(list);
@@ -154,8 +161,7 @@ public class ListsTest {
 
         tapRow(list, 1);
         advance(800);
-        Fragment songs = activity.getSupportFragmentManager().findFragmentById(R.id.main_mid_fl);
-        assertTrue(songs instanceof QTAlbumSongsFragment);
+        Fragment songs = shown(activity, R.id.main_mid_fl, QTAlbumSongsFragment.class);
         assertEquals("动物儿歌", ((TextView) songs.getView().findViewById(R.id.head_title_tv)).getText().toString());
         loaded(songs, R.id.songs_rv, 3);
     }
@@ -164,8 +170,7 @@ public class ListsTest {
     public void albumTileOpensSongsThatPageUntilAnEmptyPageAndPlay() throws Exception {
         QTMainActivity activity = AppHost.startMain();
         tapTile(activity, "经典儿歌");
-        Fragment songs = activity.getSupportFragmentManager().findFragmentById(R.id.main_bottom_fl);
-        assertTrue(songs instanceof QTAlbumSongsFragment);
+        Fragment songs = shown(activity, R.id.main_bottom_fl, QTAlbumSongsFragment.class);
         RecyclerView list = loaded(songs, R.id.songs_rv, 6);
         tapFooter(list);
         list = loaded(songs, R.id.songs_rv, 8);
@@ -183,8 +188,7 @@ public class ListsTest {
         QTMainActivity activity = AppHost.startMain();
         activity.findViewById(R.id.main_bottom_book_tv).performClick();
         advance(10);
-        Fragment books = activity.getSupportFragmentManager().findFragmentById(R.id.main_content_fl);
-        assertTrue(books instanceof QTBooksFragment);
+        Fragment books = shown(activity, R.id.main_content_fl, QTBooksFragment.class);
         RecyclerView grid = loaded(books, R.id.book_category_rv, 6);
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         View page = books.getView();
