@@ -157,8 +157,13 @@ public class ServiceTest {
         favourite.setRadioId(1L);
         favourite.setFavorite(true);
         player.setRadio(favourite);
-        waitFor(() -> player.getPlayState() == 2 && player.getSong().getSongId() != 3);
-        assertTrue(Arrays.asList(1L, 3L, 5L, 7L, 9L, 11L, 2L, 4L).contains(player.getSong().getSongId()));
+        // page 1 first, then page 2 through next
+        for (long songId : new long[]{1, 3, 5, 7, 9, 11, 2, 4}) {
+            if (songId != 1) {
+                player.next();
+            }
+            waitForPlaying(songId);
+        }
         assertTrue(player.getRadio().isFavorite());
     }
 }

@@ -726,10 +726,10 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      * @param radio 所需获取电台实体
      */
     private void getFavRadioSongs(final QTRadio radio) {
-        // Requests the page after the radio's pageNo; on success pageNo advances and the server
+        // Requests the radio's pageNo; on success pageNo advances and the server
         // total is stored for onPrepared.
         QTHttpUtils.getSongsByFavRadio(0L, radio.getRadioId(),
-                radio.getPageNo() + 1, new StringCallback() {
+                radio.getPageNo(), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         
