@@ -25,9 +25,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -212,23 +210,13 @@ public class ApiServer {
     }
 
     /**
-     * Page pageNo (from 1) of the books in a category; a root category takes its children's books,
-     * and a catId of 0 takes all.
+     * Page pageNo (from 1) of the books in a category; a catId of 0 takes all.
      */
     private JsonObject books(long catId, int pageNo) {
-        Set<Long> catIds = new HashSet<>();
-        catIds.add(catId);
-        for (JsonElement root : data.getAsJsonArray("bookCategories")) {
-            if (root.getAsJsonObject().get("catId").getAsLong() == catId) {
-                for (JsonElement child : root.getAsJsonObject().getAsJsonArray("children")) {
-                    catIds.add(child.getAsJsonObject().get("catId").getAsLong());
-                }
-            }
-        }
         JsonArray ids = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("books")) {
             JsonObject book = element.getAsJsonObject();
-            if (catId == 0 || catIds.contains(book.get("catId").getAsLong())) {
+            if (catId == 0 || book.get("catId").getAsLong() == catId) {
                 ids.add(book.get("bookId"));
             }
         }

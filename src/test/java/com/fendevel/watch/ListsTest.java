@@ -172,8 +172,11 @@ public class ListsTest {
         tapTile(activity, "经典儿歌");
         Fragment songs = shown(activity, R.id.main_bottom_fl, QTAlbumSongsFragment.class);
         RecyclerView list = loaded(songs, R.id.songs_rv, 6);
+        // a second tap while the page loads starts no second load
+        tapFooter(list);
         tapFooter(list);
         list = loaded(songs, R.id.songs_rv, 8);
+        assertEquals("[点击加载更多]", row(list, 8).toString());
         tapFooter(list);
         // an empty page ends paging: the footer goes
         final View footer = list.findViewHolderForAdapterPosition(8).itemView;
@@ -197,6 +200,19 @@ public class ListsTest {
 
         tapFooter(grid);
         grid = loaded(books, R.id.book_category_rv, 8);
+        assertTrue(texts(grid).contains("没有更多了"));
+        // a pull, and coming back to the tab, show page 1 alone
+        grid.scrollToPosition(0);
+        advance(20);
+        pullDown(page.findViewById(R.id.book_category_pfl));
+        grid = loaded(books, R.id.book_category_rv, 6);
+        tapFooter(grid);
+        loaded(books, R.id.book_category_rv, 8);
+        activity.findViewById(R.id.main_bottom_home_tv).performClick();
+        activity.findViewById(R.id.main_bottom_book_tv).performClick();
+        advance(10);
+        page = books.getView();
+        grid = loaded(books, R.id.book_category_rv, 6);
 
         withText(page, "童话绘本").performClick();
         grid = loaded(books, R.id.book_category_rv, 4);

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ public class PtrFrameLayout extends FrameLayout {
     private ILoadMoreViewFactory.ILoadMoreView mFooter;
     private boolean mLoadMoreEnable;
     private boolean mHasMore = true;
+    private boolean mLoadingMore;
 
     public PtrFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,14 +62,20 @@ public class PtrFrameLayout extends FrameLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        float pulled = ev.getY() - mDownY;
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             mDownY = ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && !mRefreshing && mPtrHandler != null
-                && ev.getY() - mDownY > getResources().getDisplayMetrics().density * 60
+        } else if (mPtrHandler != null && pulled > ViewConfiguration.get(getContext()).getScaledTouchSlop()
                 && mPtrHandler.checkCanDoRefresh(this, mContent, mHeader)) {
-            mRefreshing = true;
-            mHeader.setVisibility(VISIBLE);
-            mPtrHandler.onRefreshBegin(this);
+            // A pull down from the top moves the header, not the content: the content's touch is
+            // cancelled.
+            if (ev.getAction() == MotionEvent.ACTION_UP && !mRefreshing
+                    && pulled > getResources().getDisplayMetrics().density * 60) {
+                mRefreshing = true;
+                mHeader.setVisibility(VISIBLE);
+                mPtrHandler.onRefreshBegin(this);
+            }
+            ev.setAction(MotionEvent.ACTION_CANCEL);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -122,6 +130,7 @@ public class PtrFrameLayout extends FrameLayout {
 
     public void loadMoreComplete(boolean hasMore) {
         mHasMore = hasMore;
+        mLoadingMore = false;
         if (mFooter != null) {
             if (hasMore) {
                 mFooter.showNormal();
@@ -132,7 +141,8 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     private void loadMore() {
-        if (mLoadMoreEnable && mHasMore && mOnLoadMoreListener != null) {
+        if (mLoadMoreEnable && mHasMore && !mLoadingMore && mOnLoadMoreListener != null) {
+            mLoadingMore = true;
             mFooter.showLoading();
             mOnLoadMoreListener.loadMore();
         }

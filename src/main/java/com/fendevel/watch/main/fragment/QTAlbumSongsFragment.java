@@ -151,6 +151,8 @@ public class QTAlbumSongsFragment extends QTBaseFragment implements QTAlbumSongs
         if (data.size() == 0) {
             mRefreshPfl.loadMoreComplete(true);
             mRefreshPfl.setLoadMoreEnable(false);
+        } else {
+            mRefreshPfl.loadMoreComplete(true);
         }
 
         mSongs.addAll(data);

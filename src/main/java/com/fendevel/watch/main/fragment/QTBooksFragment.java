@@ -85,9 +85,8 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
         mRefreshPfl.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Pull-to-refresh asks for the current page, not page 1, for the selected sub
-                // category.
-                mBookCategoryPresenter.getCartoonBooks(mSubCatId, mPageNo);
+                // Pull-to-refresh asks for page 1 of the selected sub category.
+                mBookCategoryPresenter.getCartoonBooks(mSubCatId, 1);
             }
         });
         MyAdapter adapter = new MyAdapter(mBooks);
@@ -216,7 +215,7 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
 
         refreshTabView();
         refreshSubTabView();
-        mBookCategoryPresenter.getCartoonBooks(-1, mPageNo);
+        mBookCategoryPresenter.getCartoonBooks(-1, 1);
     }
 
     @Override
@@ -245,9 +244,9 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
         if (pageNo == 1) {
             mBooks.clear();
         }
-        // Load-more is turned off only when this response by itself holds at least totalCount
-        // items.
-        if (data.size() >= totalCount) {
+        // Load-more is turned off once the grid, with this response added, holds at least
+        // totalCount items.
+        if (mBooks.size() + data.size() >= totalCount) {
             mRefreshPfl.loadMoreComplete(false);
             mRefreshPfl.setLoadMoreEnable(false);
         } else {

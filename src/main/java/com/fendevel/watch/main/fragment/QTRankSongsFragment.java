@@ -115,6 +115,8 @@ public class QTRankSongsFragment extends QTBaseFragment implements QTRankSongsCa
         if (data.size() == 0) {
             mRefreshPfl.loadMoreComplete(true);
             mRefreshPfl.setLoadMoreEnable(false);
+        } else {
+            mRefreshPfl.loadMoreComplete(true);
         }
         mSongs.addAll(data);
         // The wrapper is notified, not MyAdapter, because the wrapper is what the RecyclerView
