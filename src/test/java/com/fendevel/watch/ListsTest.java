@@ -1,9 +1,11 @@
 package com.fendevel.watch;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import com.fendevel.watch.main.activity.QTMainActivity;
 import com.fendevel.watch.main.activity.QTPlayerActivity;
 import com.fendevel.watch.main.fragment.QTAlbumSongsFragment;
 import com.fendevel.watch.main.fragment.QTAlbumsFragment;
+import com.fendevel.watch.main.fragment.QTBaseRefreshFragment;
 import com.fendevel.watch.main.fragment.QTBooksFragment;
 import com.fendevel.watch.main.fragment.QTRankSongsFragment;
 import com.fendevel.watch.main.widget.QTAnimView;
@@ -101,6 +104,23 @@ public class ListsTest {
         tapRow(list, list.getAdapter().getItemCount() - 1);
     }
 
+    /**
+     * Taps the footer while the server is down, waits for the footer to offer another try, and
+     * takes it with the server up.
+     */
+    private static RecyclerView retriesAFailedLoadMore(Fragment fragment, int id, int count) throws Exception {
+        final RecyclerView list = list(fragment, id);
+        AppHost.serverDown(null);
+        try {
+            tapFooter(list);
+            waitFor(() -> texts(list).contains("点击加载更多"));
+        } finally {
+            AppHost.serverUp();
+        }
+        tapFooter(list);
+        return loaded(fragment, id, count);
+    }
+
     private static void pullDown(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -126,18 +146,23 @@ public class ListsTest {
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals("[小星星, 0.9M  来自星星]", row(list, 0).toString());
 
-        tapFooter(list);
-        list = loaded(ranking, R.id.songs_rv, 8);
+        list = retriesAFailedLoadMore(ranking, R.id.songs_rv, 8);
         assertEquals("[小燕子, 1.2M  来自燕子]", row(list, 7).toString());
+        tapFooter(list);
+        final RecyclerView ended = list;
+        waitFor(() -> texts(ended).contains("没有更多了"));
 
+        // a pull starts paging again
         list.scrollToPosition(0);
         advance(20);
         pullDown(ranking.getView().findViewById(R.id.songs_pfl));
         assertTrue(((PtrFrameLayout) ranking.getView().findViewById(R.id.songs_pfl)).isRefreshing());
         list = loaded(ranking, R.id.songs_rv, 6);
         assertFalse(((PtrFrameLayout) ranking.getView().findViewById(R.id.songs_pfl)).isRefreshing());
+        tapFooter(list);
+        list = loaded(ranking, R.id.songs_rv, 8);
 
-        tapPlays(list, 2, 2, 6);
+        tapPlays(list, 2, 2, 8);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(QTPlayerActivity.class.getName(), started.getComponent().getClassName());
 
@@ -153,8 +178,7 @@ public class ListsTest {
         Fragment albums = shown(activity, R.id.main_bottom_fl, QTAlbumsFragment.class);
         RecyclerView list = loaded(albums, R.id.songs_rv, 6);
         assertEquals("[经典儿歌, 宝宝爱唱的儿歌]", row(list, 0).toString());
-        tapFooter(list);
-        list = loaded(albums, R.id.songs_rv, 8);
+        list = retriesAFailedLoadMore(albums, R.id.songs_rv, 8);
         tapFooter(list);
         advance(100);
         waitFor(() -> texts(list(albums, R.id.songs_rv)).contains("没有更多了"));
@@ -178,10 +202,15 @@ public class ListsTest {
         list = loaded(songs, R.id.songs_rv, 8);
         assertEquals("[点击加载更多]", row(list, 8).toString());
         tapFooter(list);
-        // an empty page ends paging: the footer goes
-        final View footer = list.findViewHolderForAdapterPosition(8).itemView;
-        waitFor(() -> footer.getVisibility() == View.GONE);
+        // an empty page ends paging; a pull starts it again
+        final RecyclerView ended = list;
+        waitFor(() -> texts(ended).contains("没有更多了"));
         assertEquals(9, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        advance(20);
+        pullDown(songs.getView().findViewById(R.id.songs_pfl));
+        loaded(songs, R.id.songs_rv, 6);
+        list = retriesAFailedLoadMore(songs, R.id.songs_rv, 8);
 
         tapPlays(list, 7, 8, 8);
     }
@@ -198,8 +227,7 @@ public class ListsTest {
         assertEquals("[绘本, 国学]", texts(page.findViewById(R.id.book_category_title_ll)).toString());
         assertEquals("[全部, 童话绘本, 科普绘本]", texts(page.findViewById(R.id.book_category_sub_title_ll)).toString());
 
-        tapFooter(grid);
-        grid = loaded(books, R.id.book_category_rv, 8);
+        grid = retriesAFailedLoadMore(books, R.id.book_category_rv, 8);
         assertTrue(texts(grid).contains("没有更多了"));
         // a pull, and coming back to the tab, show page 1 alone
         grid.scrollToPosition(0);
@@ -243,6 +271,41 @@ public class ListsTest {
         } finally {
             AppHost.serverUp();
         }
+    }
+
+    /**
+     * A page on the base refresh fragment, as a screen would extend it, with an empty list.
+     */
+    public static class EmptyRefreshPage extends QTBaseRefreshFragment {
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            setAdapter(new RecyclerView.Adapter() {
+                @Override
+                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                    return null;
+                }
+
+                @Override
+                public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                }
+
+                @Override
+                public int getItemCount() {
+                    return 0;
+                }
+            });
+        }
+    }
+
+    @Test
+    public void baseRefreshPageLaysOutItsListUnderTheLoadingView() throws Exception {
+        QTMainActivity activity = AppHost.startMain();
+        QTBaseRefreshFragment page = new EmptyRefreshPage();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.main_bottom_fl, page).commitNow();
+        assertTrue(list(page, R.id.refresh_rv).getLayoutManager() instanceof LinearLayoutManager);
+        assertEquals(1, list(page, R.id.refresh_rv).getAdapter().getItemCount());
+        assertTrue(texts(page.getView()).contains(activity.getString(R.string.loading_tip_text)));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class QTPlayerActivity extends QTBaseActivity implements View.OnClickList
     protected void onMusicCompletion(QTSong song) {
         mHandler.removeMessages(0);
         mPlayIv.setImageResource(R.drawable.ic_bottom_pause);
-        int dur = Constant.PLAYER_MANAGER.position();
+        int dur = Constant.PLAYER_MANAGER.duration();
         int pos = Constant.PLAYER_MANAGER.position();
         mSb.setMax(dur);
         mSb.setProgress(pos);

@@ -129,9 +129,10 @@ public class QTAlbumSongsFragment extends QTBaseFragment implements QTAlbumSongs
      */
     @Override
     public void onGetSongsError() {
-        // Only the loading view is changed here. The pull-to-refresh is closed by
-        // onGetSongsFinish.
+        // The footer is completed so that a failed load more can be tried again. The
+        // pull-to-refresh is closed by onGetSongsFinish.
         mLoadingLl.setNetworkUnreachable(true);
+        mRefreshPfl.loadMoreComplete(true);
     }
 
     /**
@@ -146,13 +147,14 @@ public class QTAlbumSongsFragment extends QTBaseFragment implements QTAlbumSongs
             mSongs.clear();
         }
 
-        // An empty page ends paging. Load more is switched off here and is only switched on again
-        // in onViewCreated.
+        // An empty page ends paging: there is no more, and load more is switched off until a
+        // page with songs, such as a refresh's, switches it on again.
         if (data.size() == 0) {
-            mRefreshPfl.loadMoreComplete(true);
+            mRefreshPfl.loadMoreComplete(false);
             mRefreshPfl.setLoadMoreEnable(false);
         } else {
             mRefreshPfl.loadMoreComplete(true);
+            mRefreshPfl.setLoadMoreEnable(true);
         }
 
         mSongs.addAll(data);

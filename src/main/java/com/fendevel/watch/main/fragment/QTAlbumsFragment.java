@@ -131,8 +131,10 @@ public class QTAlbumsFragment extends QTBaseFragment implements QTAlbumsCallback
 
     @Override
     public void onGetAlbumsError() {
-        // Only the loading view is changed; the refresh is closed by onGetAlbumsFinish.
+        // The footer is completed so that a failed load more can be tried again; the refresh is
+        // closed by onGetAlbumsFinish.
         mLoadingLl.setNetworkUnreachable(true);
+        mRefreshPfl.loadMoreComplete(true);
     }
 
     @Override
@@ -144,14 +146,16 @@ public class QTAlbumsFragment extends QTBaseFragment implements QTAlbumsCallback
             mAlbums.clear();
         }
 
-        // An empty page ends paging and switches load more off for the rest of this view. A
-        // non-empty page completes the footer so the next scroll can load again.
+        // An empty page ends paging and switches load more off. A non-empty page, such as a
+        // refresh's, completes the footer and switches load more on, so the next scroll can load
+        // again.
         if (data.size() == 0) {
             mRefreshPfl.loadMoreComplete(false);
             mRefreshPfl.setLoadMoreEnable(false);
 
         } else {
             mRefreshPfl.loadMoreComplete(true);
+            mRefreshPfl.setLoadMoreEnable(true);
         }
 
         mAlbums.addAll(data);

@@ -115,7 +115,7 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
                 @Override
                 public void onClick(View v) {
                     QTBookCategory c = (QTBookCategory) v.getTag();
-                    if (c.getCatId() != mSubCatId) {
+                    if (c.getCatId() != mCatId) {
                         mCatId = c.getCatId();
                         // Selects the first child. get(0) throws if a root category has no
                         // children.
@@ -225,7 +225,8 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
 
     @Override
     public void onGetBooksFinish() {
-        // Only a pull-to-refresh needs stopping here; load-more is finished in onGetBooksSuccess.
+        // Only a pull-to-refresh needs stopping here; load-more is finished in onGetBooksSuccess
+        // or onGetBooksError.
         if (mRefreshPfl.isRefreshing()) {
             mRefreshPfl.refreshComplete();
         }
@@ -234,6 +235,8 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
     @Override
     public void onGetBooksError() {
         mLoadingLl.setNetworkUnreachable(true);
+        // A failed load more can be tried again, for the same page.
+        mRefreshPfl.loadMoreComplete(true);
     }
 
     @Override

@@ -102,6 +102,8 @@ public class QTRankSongsFragment extends QTBaseFragment implements QTRankSongsCa
     @Override
     public void onGetSongsError() {
         mLoadingLl.setNetworkUnreachable(true);
+        // A failed load more can be tried again.
+        mRefreshPfl.loadMoreComplete(true);
     }
 
     @Override
@@ -111,12 +113,14 @@ public class QTRankSongsFragment extends QTBaseFragment implements QTRankSongsCa
             // A refresh replaces the list; any other result is appended to it.
             mSongs.clear();
         }
-        // An empty page ends paging: load-more is completed with true and then switched off.
+        // An empty page ends paging: load-more is completed with no more and switched off, until
+        // a page with songs, such as a refresh's, switches it on again.
         if (data.size() == 0) {
-            mRefreshPfl.loadMoreComplete(true);
+            mRefreshPfl.loadMoreComplete(false);
             mRefreshPfl.setLoadMoreEnable(false);
         } else {
             mRefreshPfl.loadMoreComplete(true);
+            mRefreshPfl.setLoadMoreEnable(true);
         }
         mSongs.addAll(data);
         // The wrapper is notified, not MyAdapter, because the wrapper is what the RecyclerView

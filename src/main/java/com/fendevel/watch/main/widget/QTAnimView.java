@@ -44,6 +44,7 @@ public class QTAnimView extends AppCompatImageView {
             AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
             if (animationDrawable.isRunning()) {
                 animationDrawable.stop();
+                isRunning = false;
             }
             // Stopping first keeps the chosen frame on screen instead of letting the animation
             // move past it.
