@@ -1,8 +1,11 @@
 package com.fendevel.watch;
 
+import android.app.Application;
+
 import com.fendevel.watch.entity.QTRadio;
 import com.fendevel.watch.entity.QTSong;
 import com.fendevel.watch.media.QTServiceManager;
+import com.fendevel.watch.media.QTServiceManagerImp;
 import com.fendevel.watch.utils.Constant;
 import com.google.gson.Gson;
 
@@ -10,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,6 +27,7 @@ import static com.fendevel.watch.AppHost.advance;
 import static com.fendevel.watch.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 12: the playback service, reached as the screens reach it, through Constant.PLAYER_MANAGER.
@@ -143,12 +148,25 @@ public class ServiceTest {
     }
 
     @Test
+    public void aManagerWaitingForTheServiceHoldsOneBind() {
+        Application app = RuntimeEnvironment.getApplication();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        QTServiceManager manager = new QTServiceManagerImp(app);
+        // the screens poll the position while the bind is on its way
+        manager.position();
+        manager.position();
+        assertEquals(bound + 1, shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
     public void radioPlaysItsSongsAndAFavouriteRadioPagesThem() throws Exception {
         QTRadio radio = new QTRadio();
         radio.setRadioId(1L);
         player.setRadio(radio);
         waitForPlaying(1);
         assertEquals(Long.valueOf(1), player.getRadio().getRadioId());
+        // a new play mode keeps the radio's songs
+        player.setPlayMode(QTServiceManager.MPM_LIST_LOOP_PLAY);
         player.next();
         waitForPlaying(3);
 

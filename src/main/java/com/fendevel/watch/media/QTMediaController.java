@@ -52,7 +52,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
     
     /**
      * mSongs is the order playback walks through, shuffled in mode 1; _mSongs keeps the order as
-     * set, is what getSongs returns and what setPlayMode rebuilds from.
+     * set or fetched for a radio, is what getSongs returns and what setPlayMode rebuilds from.
      */
     private final List<QTSong> mSongs = new ArrayList<>();
     // 原始播放列表数据
@@ -244,9 +244,10 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                     mMediaPlayer.prepareAsync();
                     sendBroadcast();
                 } catch (Exception e) {
-                    // Failures are only printed; mSong has already changed while the state and
-                    // broadcast stay as before.
+                    // A failure ends in state 4, broadcast with the new mSong.
                     e.printStackTrace();
+                    mState = 4;
+                    sendBroadcast();
                 }
             }
         }
@@ -388,8 +389,8 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      * @param mode 需设置到播放模式：0 顺序播放，1 随机播放，2 单曲循环播放
      */
     public void setPlayMode(int mode) {
-        // Each call rebuilds from _mSongs, so any list loaded only into mSongs, as the radio
-        // fetches do, is replaced here. Modes 0 and 2 keep the original order.
+        // Each call rebuilds from _mSongs, which the radio fetches fill too. Modes 0 and 2 keep the
+        // original order.
         mMode = mode;
         mSongs.clear();
         mSongs.addAll(_mSongs);
@@ -689,12 +690,12 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      * @param radio 所需获取歌曲列表的电台实体
      */
     private void getRadioSongs(QTRadio radio) {
-        // A network failure leaves state unchanged. Only mSongs is replaced and its first song
-        // played; _mSongs is untouched.
+        // A network failure ends in state 4. Both lists are replaced and the first song played.
         QTHttpUtils.getSongsByRadioId(radio.getRadioId(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mState = 4;
+                sendBroadcast();
             }
 
             @Override
@@ -707,6 +708,8 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                     List<QTSong> data = song2Songs.getData();
                     mSongs.clear();
                     mSongs.addAll(data);
+                    _mSongs.clear();
+                    _mSongs.addAll(data);
 
                     if (mSongs.size() == 0) {
                         mState = 4;
@@ -746,8 +749,10 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                             // reply time; other pages append.
                             if (radio.getPageNo() == 1) {
                                 mSongs.clear();
+                                _mSongs.clear();
                             }
                             mSongs.addAll(resultData.getData());
+                            _mSongs.addAll(resultData.getData());
 
                             if (mSongs.size() == 0) {
                                 mState = 4;

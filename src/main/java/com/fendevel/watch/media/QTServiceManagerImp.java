@@ -35,10 +35,13 @@ public class QTServiceManagerImp implements QTServiceManager {
     }
 
     /**
-     * Each call creates a new ServiceConnection, overwrites mConn with it and issues another bind,
-     * even if an earlier bind is still pending.
+     * Each call releases the earlier bind, even one still pending, creates a new ServiceConnection,
+     * overwrites mConn with it and issues another bind.
      */
     private void initConnection() {
+        if (mConn != null) {
+            mContext.unbindService(mConn);
+        }
         mConn = new ServiceConnection() {
 
             @Override
