@@ -149,8 +149,7 @@ public class ListsTest {
         list = retriesAFailedLoadMore(ranking, R.id.songs_rv, 8);
         assertEquals("[小燕子, 1.2M  来自燕子]", row(list, 7).toString());
         tapFooter(list);
-        final RecyclerView ended = list;
-        waitFor(() -> texts(ended).contains("没有更多了"));
+        waitFor(() -> texts(list(ranking, R.id.songs_rv)).contains("没有更多了"));
 
         // a pull starts paging again
         list.scrollToPosition(0);
@@ -203,8 +202,7 @@ public class ListsTest {
         assertEquals("[点击加载更多]", row(list, 8).toString());
         tapFooter(list);
         // an empty page ends paging; a pull starts it again
-        final RecyclerView ended = list;
-        waitFor(() -> texts(ended).contains("没有更多了"));
+        waitFor(() -> texts(list(songs, R.id.songs_rv)).contains("没有更多了"));
         assertEquals(9, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         advance(20);
