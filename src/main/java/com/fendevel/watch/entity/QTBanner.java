@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.fendevel.watch.R;
 import com.fendevel.watch.main.QTBaseActivity;
 import com.fendevel.watch.main.fragment.QTRankSongsFragment;
+import com.fendevel.watch.utils.Constant;
 import com.fendevel.watch.utils.MyUtil;
 
 import java.util.HashMap;
@@ -96,8 +97,8 @@ public class QTBanner {
                     R.anim.anim_out_fragment, R.anim.anim_in_fragment, R.anim.anim_out_fragment);
             Fragment mQTSongsListFragment = new QTRankSongsFragment();
             Bundle bundle = new Bundle();
-            // The rank is passed to QTRankSongsFragment under the key "intent_music_rank".
-            bundle.putParcelable("intent_music_rank", qtMusicRank);
+            // The rank is passed to QTRankSongsFragment under the key INTENT_MUSIC_RANK.
+            bundle.putParcelable(Constant.INTENT_MUSIC_RANK, qtMusicRank);
             mQTSongsListFragment.setArguments(bundle);
             mFragmentTransaction.replace(R.id.main_bottom_fl, mQTSongsListFragment);
             // Adding to the back stack lets the back key return to the previous screen instead of

@@ -17,6 +17,7 @@ import com.fendevel.watch.R;
 import com.fendevel.watch.main.QTBaseActivity;
 import com.fendevel.watch.main.fragment.QTAlbumSongsFragment;
 import com.fendevel.watch.main.fragment.QTAlbumsFragment;
+import com.fendevel.watch.utils.Constant;
 import com.fendevel.watch.utils.MusicUtil;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class QTStoryItem implements View.OnClickListener,Parcelable {
             switch(type){
                 case TYPE_ALBUM:
                     Fragment fragment = new QTAlbumSongsFragment();
-                    bundle.putParcelable("intent_album", createAlbum());
+                    bundle.putParcelable(Constant.INTENT_ALBUM, createAlbum());
                     fragment.setArguments(bundle);
                     ft.replace(R.id.main_bottom_fl,fragment);
                     ft.addToBackStack(null);
@@ -156,7 +157,7 @@ public class QTStoryItem implements View.OnClickListener,Parcelable {
                     break;
                 case TYPE_CATEGORY:
                     Fragment albumsFragment = new QTAlbumsFragment();
-                    bundle.putParcelable("intent_category", createCategory());
+                    bundle.putParcelable(Constant.INTENT_CATEGORY, createCategory());
                     albumsFragment.setArguments(bundle);
                     ft.replace(R.id.main_bottom_fl,albumsFragment);
                     ft.addToBackStack(null);

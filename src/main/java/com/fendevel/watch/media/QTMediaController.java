@@ -24,6 +24,7 @@ import com.fendevel.watch.entity.QTResultData;
 import com.fendevel.watch.entity.QTSong;
 import com.fendevel.watch.http.QTHttpUtils;
 import com.fendevel.watch.main.receiver.QTNotificationClickReceiver;
+import com.fendevel.watch.utils.Constant;
 import com.fendevel.watch.utils.GsonUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -82,18 +83,18 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         mMediaPlayer.setOnPreparedListener(this);
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.setOnBufferingUpdateListener(this);
-        mMode = 0;
-        mState = -1;
+        mMode = QTServiceManager.MPM_LIST_LOOP_PLAY;
+        mState = QTServiceManager.STATE_NONE;
         registerNcBroadcast();
     }
     
     private void registerNcBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("broadcast_qmtt_music_pause");
-        intentFilter.addAction("broadcast_qmtt_music_play");
-        intentFilter.addAction("broadcast_qmtt_music_next");
-        intentFilter.addAction("broadcast_qmtt_music_pre");
-        intentFilter.addAction("broadcast_qmtt_music_close");
+        intentFilter.addAction(QTServiceManager.BROADCAST_MUSIC_PAUSE);
+        intentFilter.addAction(QTServiceManager.BROADCAST_MUSIC_PLAY);
+        intentFilter.addAction(QTServiceManager.BROADCAST_MUSIC_NEXT);
+        intentFilter.addAction(QTServiceManager.BROADCAST_MUSIC_PRE);
+        intentFilter.addAction(QTServiceManager.BROADCAST_MUSIC_CLOSE);
         // Registered on the service context, so these actions arrive as ordinary broadcasts; the
         // states this class sends go only through LocalBroadcastManager.
         mService.registerReceiver(mNotificationReceiver, intentFilter);
@@ -109,25 +110,25 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             switch (action) {
-                case "broadcast_qmtt_music_pause":
-                    if (mState == 2) {
+                case QTServiceManager.BROADCAST_MUSIC_PAUSE:
+                    if (mState == QTServiceManager.STATE_PLAY) {
                         pause();
                     }
                     break;
-                case "broadcast_qmtt_music_play":
+                case QTServiceManager.BROADCAST_MUSIC_PLAY:
                     // Requests the current song by id again; playBySong then resumes in place if
                     // it was paused.
                     if (mSong != null) {
                         playById(mSong.getSongId());
                     }
                     break;
-                case "broadcast_qmtt_music_next":
+                case QTServiceManager.BROADCAST_MUSIC_NEXT:
                     next();
                     break;
-                case "broadcast_qmtt_music_pre":
+                case QTServiceManager.BROADCAST_MUSIC_PRE:
                     pre();
                     break;
-                case "broadcast_qmtt_music_close":
+                case QTServiceManager.BROADCAST_MUSIC_CLOSE:
                     cancelNotification();
                     break;
             }
@@ -149,7 +150,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                     || !this.mRadio.getRadioId().equals(mRadio.getRadioId())
                     || mSongs.size() == 0) {
                 // Paused first so the old song does not keep playing while the new list loads.
-                if (mState == 2) {
+                if (mState == QTServiceManager.STATE_PLAY) {
                     pause();
                 }
                 if (mRadio.isFavorite()) {
@@ -159,7 +160,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                 }
             } else {
                 // 电台id相同，无需获取播放数据。当电台播放是暂停时播放
-                if (mState == 3) {
+                if (mState == QTServiceManager.STATE_PAUSE) {
                     play();
                 }
             }
@@ -189,8 +190,8 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      */
     public void play() {
         // Resumes only from pause (state 3); in any other state this does nothing.
-        if (mState == 3) {
-            mState = 2;
+        if (mState == QTServiceManager.STATE_PAUSE) {
+            mState = QTServiceManager.STATE_PLAY;
             mMediaPlayer.start();
             sendBroadcast();
         }
@@ -212,7 +213,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      */
     public void playBySong(QTSong song) {
         if (song == null) {
-            mState = 4;
+            mState = QTServiceManager.STATE_ERROR;
             sendBroadcast();
             return;
         }
@@ -227,8 +228,8 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
             // 播放暂停 无需重新获取音乐播放文件地址
             if (mSong != null
                     && song.getSongId().equals(getSong().getSongId())
-                    && mState == 3) {
-                mState = 2;
+                    && mState == QTServiceManager.STATE_PAUSE) {
+                mState = QTServiceManager.STATE_PLAY;
                 mMediaPlayer.start();
                 sendBroadcast();
             } else {
@@ -240,13 +241,13 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                     mMediaPlayer.stop();
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(song.getSongFileUrl());
-                    mState = 1;
+                    mState = QTServiceManager.STATE_PREPARE;
                     mMediaPlayer.prepareAsync();
                     sendBroadcast();
                 } catch (Exception e) {
                     // A failure ends in state 4, broadcast with the new mSong.
                     e.printStackTrace();
-                    mState = 4;
+                    mState = QTServiceManager.STATE_ERROR;
                     sendBroadcast();
                 }
             }
@@ -258,7 +259,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      */
     public void pause() {
         if (mMediaPlayer.isPlaying()) {
-            mState = 3;
+            mState = QTServiceManager.STATE_PAUSE;
             mMediaPlayer.pause();
             sendBroadcast();
         }
@@ -315,32 +316,32 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
     protected void sendBroadcast() {
         String action = null;
         switch (mState) {
-            case -1:
-            case 0:
-                action = "broadcast_qmtt_music_none";
+            case QTServiceManager.STATE_NONE:
+            case QTServiceManager.STATE_INVALID:
+                action = QTServiceManager.BROADCAST_MUSIC_NONE;
                 break;
-            case 1:
-                action = "broadcast_qmtt_music_prepare";
+            case QTServiceManager.STATE_PREPARE:
+                action = QTServiceManager.BROADCAST_MUSIC_PREPARE;
                 break;
-            case 2:
-                action = "broadcast_qmtt_music_play";
+            case QTServiceManager.STATE_PLAY:
+                action = QTServiceManager.BROADCAST_MUSIC_PLAY;
                 break;
-            case 3:
-                action = "broadcast_qmtt_music_pause";
+            case QTServiceManager.STATE_PAUSE:
+                action = QTServiceManager.BROADCAST_MUSIC_PAUSE;
                 break;
-            case 4:
-                action = "broadcast_qmtt_music_error";
+            case QTServiceManager.STATE_ERROR:
+                action = QTServiceManager.BROADCAST_MUSIC_ERROR;
                 break;
-            case 5:
-                action = "broadcast_qmtt_music_completion";
+            case QTServiceManager.STATE_COMPLETION:
+                action = QTServiceManager.BROADCAST_MUSIC_COMPLETION;
                 break;
         }
         if (!TextUtils.isEmpty(action)) {
-            if (mState != -1) {
+            if (mState != QTServiceManager.STATE_NONE) {
                 updateNotification();
             }
             Intent intent = new Intent(action);
-            intent.putExtra("intent_song", mSong);
+            intent.putExtra(Constant.INTENT_SONG, mSong);
             mManager.sendBroadcast(intent);
         }
     }
@@ -353,8 +354,8 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
     public int position() {
         // Only a prepared player (playing or paused) is asked for its position; every other state
         // reports 0.
-        return mState == 2
-                || mState == 3 ? mMediaPlayer
+        return mState == QTServiceManager.STATE_PLAY
+                || mState == QTServiceManager.STATE_PAUSE ? mMediaPlayer
                 .getCurrentPosition() : 0;
     }
 
@@ -364,11 +365,11 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      * @return 歌曲总时长
      */
     public int duration() {
-        return mState == 0
-                || mState == -1
+        return mState == QTServiceManager.STATE_INVALID
+                || mState == QTServiceManager.STATE_NONE
                 || mMediaPlayer == null
-                || (mState != 2
-                && mState != 3) ? 0 : mMediaPlayer
+                || (mState != QTServiceManager.STATE_PLAY
+                && mState != QTServiceManager.STATE_PAUSE) ? 0 : mMediaPlayer
                 .getDuration();
     }
 
@@ -380,7 +381,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      */
     public boolean hasSong(QTSong song) {
         // Matches by song id, not by object.
-        return findSongIndex(mSongs, song) == -1 ? false : true;
+        return findSongIndex(mSongs, song) != -1;
     }
 
     /**
@@ -395,7 +396,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         mSongs.clear();
         mSongs.addAll(_mSongs);
         switch (mMode) {
-            case 1:
+            case QTServiceManager.MPM_RANDOM_PLAY:
                 Collections.shuffle(mSongs); // 数据随机排序
                 break;
         }
@@ -497,7 +498,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      * above; a tap on it goes to QTNotificationClickReceiver.
      */
     void updateNotification() {
-        boolean playing = mState == 2;
+        boolean playing = mState == QTServiceManager.STATE_PLAY;
         RemoteViews views = new RemoteViews(mService.getPackageName(), R.layout.notification_media);
         views.setTextViewText(R.id.notification_song_tv, mSong == null ? "" : mSong.getSongName());
         views.setTextViewText(R.id.notification_play_tv, playing ? "暂停" : "播放");
@@ -535,7 +536,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
     void exit() {
         // Broadcast before the fields are cleared, so the -1 broadcast still carries the current
         // song.
-        mState = -1;
+        mState = QTServiceManager.STATE_NONE;
         sendBroadcast();
         mMediaPlayer.stop();
         mSong = null;
@@ -550,10 +551,10 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
     public void onCompletion(MediaPlayer mp) {
         // State 5 is broadcast before moving on. Mode 0 stops after the last song, mode 1 wraps
         // through next, mode 2 replays mSong, which re-prepares since the state is 5, not 3.
-        mState = 5;
+        mState = QTServiceManager.STATE_COMPLETION;
         sendBroadcast();
         switch (mMode) {
-            case 0:
+            case QTServiceManager.MPM_LIST_LOOP_PLAY:
                 if (mSongs.size() == 0) {
                     pause();
                 } else {
@@ -563,14 +564,14 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                     }
                 }
                 break;
-            case 1:
+            case QTServiceManager.MPM_RANDOM_PLAY:
                 if (mSongs.size() == 0) {
                     pause();
                 } else {
                     next();
                 }
                 break;
-            case 2:
+            case QTServiceManager.MPM_SINGLE_LOOP_PLAY:
                 playBySong(mSong);
                 break;
         }
@@ -581,13 +582,13 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         // The player is reset unless it was preparing. Returning true marks the error handled, so
         // MediaPlayer does not follow it with onCompletion.
         switch (mState) {
-            case 1:
+            case QTServiceManager.STATE_PREPARE:
                 break;
             default:
                 mp.reset();
                 break;
         }
-        mState = 4;
+        mState = QTServiceManager.STATE_ERROR;
         sendBroadcast();
         return true;
     }
@@ -596,11 +597,11 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
     public void onPrepared(MediaPlayer mp) {
         // If mSong was cleared while preparing, as exit does, the prepared source is not started.
         if (mSong == null) {
-            mState = -1;
+            mState = QTServiceManager.STATE_NONE;
             sendBroadcast();
         } else {
             mp.start();
-            mState = 2;
+            mState = QTServiceManager.STATE_PLAY;
             sendBroadcast();
             
             // Favourite radios load the next page when fewer than 5 songs remain from the current
@@ -666,7 +667,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         QTHttpUtils.getSongById(id, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                mState = 4;
+                mState = QTServiceManager.STATE_ERROR;
                 sendBroadcast();
             }
 
@@ -674,7 +675,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
             public void onResponse(String response, int id) {
                 QTResultData<QTSong> response2Song = GsonUtil.json2Song(response);
                 if (response2Song.getState() != 1) {
-                    mState = 4;
+                    mState = QTServiceManager.STATE_ERROR;
                     sendBroadcast();
                 } else {
                     QTSong data = response2Song.getData();
@@ -694,7 +695,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         QTHttpUtils.getSongsByRadioId(radio.getRadioId(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                mState = 4;
+                mState = QTServiceManager.STATE_ERROR;
                 sendBroadcast();
             }
 
@@ -702,7 +703,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
             public void onResponse(String response, int id) {
                 QTResultData<List<QTSong>> song2Songs = GsonUtil.json2Songs(response);
                 if (song2Songs.getState() != 1) {
-                    mState = 4;
+                    mState = QTServiceManager.STATE_ERROR;
                     sendBroadcast();
                 } else {
                     List<QTSong> data = song2Songs.getData();
@@ -712,7 +713,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                     _mSongs.addAll(data);
 
                     if (mSongs.size() == 0) {
-                        mState = 4;
+                        mState = QTServiceManager.STATE_ERROR;
                         sendBroadcast();
                     } else {
                         QTSong song = mSongs.get(0);
@@ -742,7 +743,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                     public void onResponse(String response, int id) {
                         QTResultData<List<QTSong>> resultData = GsonUtil.json2SongList(response);
                         if (resultData.getState() != 1) {
-                            mState = 4;
+                            mState = QTServiceManager.STATE_ERROR;
                             sendBroadcast();
                         } else {
                             // The list is cleared and playback started only when pageNo reads 1 at
@@ -755,7 +756,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                             _mSongs.addAll(resultData.getData());
 
                             if (mSongs.size() == 0) {
-                                mState = 4;
+                                mState = QTServiceManager.STATE_ERROR;
                                 sendBroadcast();
                             } else {
                                 if (radio.getPageNo() == 1) {

@@ -2,6 +2,7 @@ package com.fendevel.watch.utils;
 
 import com.fendevel.watch.entity.QTBook;
 import com.fendevel.watch.entity.QTSong;
+import com.fendevel.watch.media.QTServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +60,7 @@ public class MusicUtil {
             Constant.PLAYER_MANAGER.playBySong(song);
         } else {
             if (playSong.getSongId().equals(song.getSongId())) {
-                // 2: 正在播放
-                if (Constant.PLAYER_MANAGER.getPlayState() == 2) {
+                if (Constant.PLAYER_MANAGER.getPlayState() == QTServiceManager.STATE_PLAY) {
                     Constant.PLAYER_MANAGER.pause();
                 } else {
                     Constant.PLAYER_MANAGER.playBySong(song);

@@ -132,7 +132,7 @@ public class QTMainActivity extends QTBaseActivity implements View.OnClickListen
         // onResume runs again each time the screen comes back.
         Intent intent = getIntent();
         if (null != intent && null != intent.getAction()) {
-            if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+            if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 UriUtils uriUtils = new UriUtils();
                 uriUtils.parseUri(intent.getData());
                 intent.setAction(null);

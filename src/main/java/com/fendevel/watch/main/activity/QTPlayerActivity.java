@@ -17,6 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.fendevel.watch.R;
 import com.fendevel.watch.entity.QTSong;
 import com.fendevel.watch.main.QTBaseActivity;
+import com.fendevel.watch.media.QTServiceManager;
 import com.fendevel.watch.utils.Constant;
 import com.fendevel.watch.utils.MusicUtil;
 import com.fendevel.watch.utils.MyUtil;
@@ -71,8 +72,7 @@ public class QTPlayerActivity extends QTBaseActivity implements View.OnClickList
 
         QTSong song = Constant.PLAYER_MANAGER.getSong();
         refreshBySong(song);
-        // 2 = playing
-        if (Constant.PLAYER_MANAGER.getPlayState() == 2) {
+        if (Constant.PLAYER_MANAGER.getPlayState() == QTServiceManager.STATE_PLAY) {
             // Starts the polling loop when the screen opens mid-playback; otherwise it starts on
             // onMusicPlay.
             mHandler.sendEmptyMessage(0);
@@ -182,9 +182,9 @@ public class QTPlayerActivity extends QTBaseActivity implements View.OnClickList
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // Pauses only when the state is 2 (playing); a drag that starts while paused leaves the
+        // Pauses only when playing; a drag that starts while paused leaves the
         // state alone.
-        if (Constant.PLAYER_MANAGER.getPlayState() == 2) {
+        if (Constant.PLAYER_MANAGER.getPlayState() == QTServiceManager.STATE_PLAY) {
             Constant.PLAYER_MANAGER.pause();
         }
     }

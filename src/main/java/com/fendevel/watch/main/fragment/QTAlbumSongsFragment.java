@@ -64,9 +64,9 @@ public class QTAlbumSongsFragment extends QTBaseFragment implements QTAlbumSongs
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Requires an "intent_album" parcelable argument; the next line dereferences it without a
+        // Requires an INTENT_ALBUM parcelable argument; the next line dereferences it without a
         // null check.
-        mAlbum = getArguments().getParcelable("intent_album");
+        mAlbum = getArguments().getParcelable(Constant.INTENT_ALBUM);
         ((TextView) view.findViewById(R.id.head_title_tv)).setText(mAlbum.getAlbumName());
 
         mAlbumSongsPresenter = new QTAlbumSongsPresenter(this);

@@ -25,6 +25,7 @@ import com.fendevel.watch.main.QTBaseFragment;
 import com.fendevel.watch.main.callback.QTAlbumsCallback;
 import com.fendevel.watch.main.presenter.QTAlbumsPresenter;
 import com.fendevel.watch.main.widget.QTLoadingView;
+import com.fendevel.watch.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +61,9 @@ public class QTAlbumsFragment extends QTBaseFragment implements QTAlbumsCallback
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Requires an "intent_category" parcelable argument; the next line dereferences it without
+        // Requires an INTENT_CATEGORY parcelable argument; the next line dereferences it without
         // a null check.
-        mCategory = getArguments().getParcelable("intent_category");
+        mCategory = getArguments().getParcelable(Constant.INTENT_CATEGORY);
         ((TextView) view.findViewById(R.id.head_title_tv)).setText(mCategory.getCategoryName());
         view.findViewById(R.id.songs_back_iv).setOnClickListener(this);
 
@@ -220,7 +221,7 @@ public class QTAlbumsFragment extends QTBaseFragment implements QTAlbumsCallback
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     // The key must match the one QTAlbumSongsFragment reads in onViewCreated.
-                    bundle.putParcelable("intent_album", album);
+                    bundle.putParcelable(Constant.INTENT_ALBUM, album);
 
                     Fragment fragment = new QTAlbumSongsFragment();
                     fragment.setArguments(bundle);

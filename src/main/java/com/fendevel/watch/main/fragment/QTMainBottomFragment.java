@@ -21,6 +21,7 @@ import com.fendevel.watch.entity.QTSong;
 import com.fendevel.watch.http.QTHttpUtils;
 import com.fendevel.watch.main.QTBaseFragment;
 import com.fendevel.watch.main.activity.QTPlayerActivity;
+import com.fendevel.watch.media.QTServiceManager;
 import com.fendevel.watch.utils.Constant;
 import com.fendevel.watch.utils.GsonUtil;
 import com.fendevel.watch.utils.MusicUtil;
@@ -101,8 +102,7 @@ public class QTMainBottomFragment extends QTBaseFragment implements View.OnClick
             mSongFromTv.setText("来自启蒙听听");
 
             refreshProgress();
-            // 2 = playing
-            if (Constant.PLAYER_MANAGER.getPlayState() == 2) {
+            if (Constant.PLAYER_MANAGER.getPlayState() == QTServiceManager.STATE_PLAY) {
                 mPlayIv.setImageResource(R.drawable.ic_bottom_pause);
                 // Starts the tick loop at once, since playback is already under way.
                 mHandler.sendEmptyMessage(0);
@@ -272,7 +272,7 @@ public class QTMainBottomFragment extends QTBaseFragment implements View.OnClick
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Pauses only if the player is playing.
-        if (Constant.PLAYER_MANAGER.getPlayState() == 2) {
+        if (Constant.PLAYER_MANAGER.getPlayState() == QTServiceManager.STATE_PLAY) {
             Constant.PLAYER_MANAGER.pause();
         }
     }

@@ -54,9 +54,9 @@ public class QTRankSongsFragment extends QTBaseFragment implements QTRankSongsCa
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Requires a parcelable "intent_music_rank" argument; the rank supplies the title and the
+        // Requires a parcelable INTENT_MUSIC_RANK argument; the rank supplies the title and the
         // id for every request.
-        mRank = getArguments().getParcelable("intent_music_rank");
+        mRank = getArguments().getParcelable(Constant.INTENT_MUSIC_RANK);
         ((TextView) view.findViewById(R.id.head_title_tv)).setText(mRank.getPlaylistName());
         mRankSongsPresenter = new QTRankSongsPresenter(this);
         mRefreshPfl = (PtrClassicFrameLayout) view.findViewById(R.id.songs_pfl);
