@@ -35,11 +35,11 @@ public class QTMainActivity extends QTBaseActivity implements View.OnClickListen
         or.um(this);
         setContentView(R.layout.activity_main);
         StatService.start(this);
-        mHomeTv = (TextView) findViewById(R.id.main_bottom_home_tv);
+        mHomeTv = findViewById(R.id.main_bottom_home_tv);
         mHomeTv.setOnClickListener(this);
-        mBookTv = (TextView) findViewById(R.id.main_bottom_book_tv);
+        mBookTv = findViewById(R.id.main_bottom_book_tv);
         mBookTv.setOnClickListener(this);
-        mRadioTv = (TextView) findViewById(R.id.main_bottom_radio_tv);
+        mRadioTv = findViewById(R.id.main_bottom_radio_tv);
         mRadioTv.setOnClickListener(this);
         init();
         showHome();

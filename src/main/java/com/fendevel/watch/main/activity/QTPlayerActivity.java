@@ -54,13 +54,13 @@ public class QTPlayerActivity extends QTBaseActivity implements View.OnClickList
                             .CENTER_CROP));
         }
         setContentView(R.layout.activity_player);
-        mSongNameTv = (TextView) findViewById(R.id.song_name_tv);
-        mSongImgSdv = (SimpleDraweeView) findViewById(R.id.song_img_sdv);
-        mSb = (SeekBar) findViewById(R.id.song_progress_sb);
-        mSongTimeTv = (TextView) findViewById(R.id.song_progress_dur_tv);
-        mNextIv = (ImageView) findViewById(R.id.song_next_iv);
-        mPlayIv = (ImageView) findViewById(R.id.song_play_iv);
-        mPreIv = (ImageView) findViewById(R.id.song_pre_iv);
+        mSongNameTv = findViewById(R.id.song_name_tv);
+        mSongImgSdv = findViewById(R.id.song_img_sdv);
+        mSb = findViewById(R.id.song_progress_sb);
+        mSongTimeTv = findViewById(R.id.song_progress_dur_tv);
+        mNextIv = findViewById(R.id.song_next_iv);
+        mPlayIv = findViewById(R.id.song_play_iv);
+        mPreIv = findViewById(R.id.song_pre_iv);
 
         findViewById(R.id.player_close_iv).setOnClickListener(this);
         mNextIv.setOnClickListener(this);

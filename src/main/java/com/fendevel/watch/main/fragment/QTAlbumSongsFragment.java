@@ -71,9 +71,9 @@ public class QTAlbumSongsFragment extends QTBaseFragment implements QTAlbumSongs
 
         mAlbumSongsPresenter = new QTAlbumSongsPresenter(this);
 
-        mRefreshPfl = (PtrClassicFrameLayout) view.findViewById(R.id.songs_pfl);
-        mRefreshRv = (RecyclerView) view.findViewById(R.id.songs_rv);
-        mLoadingLl = (QTLoadingView) view.findViewById(R.id.songs_loading_view);
+        mRefreshPfl = view.findViewById(R.id.songs_pfl);
+        mRefreshRv = view.findViewById(R.id.songs_rv);
+        mLoadingLl = view.findViewById(R.id.songs_loading_view);
 
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -201,9 +201,9 @@ public class QTAlbumSongsFragment extends QTBaseFragment implements QTAlbumSongs
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            songImgSdv = (SimpleDraweeView) itemView.findViewById(R.id.song_img_sdv);
-            songNameTv = (TextView) itemView.findViewById(R.id.song_name_tv);
-            songDescTv = (TextView) itemView.findViewById(R.id.song_desc_tv);
+            songImgSdv = itemView.findViewById(R.id.song_img_sdv);
+            songNameTv = itemView.findViewById(R.id.song_name_tv);
+            songDescTv = itemView.findViewById(R.id.song_desc_tv);
 
         }
     }

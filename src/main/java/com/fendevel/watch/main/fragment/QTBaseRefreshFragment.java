@@ -53,9 +53,9 @@ public class QTBaseRefreshFragment extends QTBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRefreshPfl = (PtrFrameLayout) view.findViewById(R.id.refresh_pfl);
-        mRefreshRv = (RecyclerView) view.findViewById(R.id.refresh_rv);
-        mLoadingLl = (QTLoadingView) view.findViewById(R.id.refresh_loading_view);
+        mRefreshPfl = view.findViewById(R.id.refresh_pfl);
+        mRefreshRv = view.findViewById(R.id.refresh_rv);
+        mLoadingLl = view.findViewById(R.id.refresh_loading_view);
 
         initLinearLayoutRv();
     }

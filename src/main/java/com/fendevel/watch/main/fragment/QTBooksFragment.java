@@ -66,11 +66,11 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTitleLl = (LinearLayout) view.findViewById(R.id.book_category_title_ll);
-        mSubTileLl = (LinearLayout) view.findViewById(R.id.book_category_sub_title_ll);
-        mRefreshPfl = (PtrClassicFrameLayout) view.findViewById(R.id.book_category_pfl);
-        mRefreshRv = (RecyclerView) view.findViewById(R.id.book_category_rv);
-        mLoadingLl = (QTLoadingView) view.findViewById(R.id.book_category_loading_ll);
+        mTitleLl = view.findViewById(R.id.book_category_title_ll);
+        mSubTileLl = view.findViewById(R.id.book_category_sub_title_ll);
+        mRefreshPfl = view.findViewById(R.id.book_category_pfl);
+        mRefreshRv = view.findViewById(R.id.book_category_rv);
+        mLoadingLl = view.findViewById(R.id.book_category_loading_ll);
 
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 5, GridLayoutManager.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -307,8 +307,8 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
 
         MyViewHolder(View itemView) {
             super(itemView);
-            imgSdv = (SimpleDraweeView) itemView.findViewById(R.id.book_img_sdv);
-            nameTv = (TextView) itemView.findViewById(R.id.book_name_tv);
+            imgSdv = itemView.findViewById(R.id.book_img_sdv);
+            nameTv = itemView.findViewById(R.id.book_name_tv);
         }
     }
 }

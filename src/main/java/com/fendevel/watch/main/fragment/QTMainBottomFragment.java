@@ -71,17 +71,17 @@ public class QTMainBottomFragment extends QTBaseFragment implements View.OnClick
 
         mHandler = new MyHandler(this);
 
-        mSongImgSdv = (SimpleDraweeView) view.findViewById(R.id.song_img_sdv);
-        mSongNameTv = (TextView) view.findViewById(R.id.song_name_tv);
-        mSongFromTv = (TextView) view.findViewById(R.id.song_from_tv);
+        mSongImgSdv = view.findViewById(R.id.song_img_sdv);
+        mSongNameTv = view.findViewById(R.id.song_name_tv);
+        mSongFromTv = view.findViewById(R.id.song_from_tv);
 
-        mSongSb = (SeekBar) view.findViewById(R.id.song_progress_sb);
-        mSongDurTv = (TextView) view.findViewById(R.id.song_progress_dur_tv);
-        mSongPosTv = (TextView) view.findViewById(R.id.song_progress_pos_tv);
+        mSongSb = view.findViewById(R.id.song_progress_sb);
+        mSongDurTv = view.findViewById(R.id.song_progress_dur_tv);
+        mSongPosTv = view.findViewById(R.id.song_progress_pos_tv);
 
-        mPreIv = (ImageView) view.findViewById(R.id.song_pre_iv);
-        mPlayIv = (ImageView) view.findViewById(R.id.song_play_iv);
-        mNextIv = (ImageView) view.findViewById(R.id.song_next_iv);
+        mPreIv = view.findViewById(R.id.song_pre_iv);
+        mPlayIv = view.findViewById(R.id.song_play_iv);
+        mNextIv = view.findViewById(R.id.song_next_iv);
 
         mPreIv.setOnClickListener(this);
         mPlayIv.setOnClickListener(this);

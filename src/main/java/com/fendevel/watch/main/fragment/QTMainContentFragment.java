@@ -48,15 +48,15 @@ public class QTMainContentFragment extends QTBaseFragment implements QTStoryModu
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRootLayout = (LinearLayout) view.findViewById(R.id.main_content_ll);
-        mVp = (ConvenientBanner) view.findViewById(R.id.main_content_banner_vp);
+        mRootLayout = view.findViewById(R.id.main_content_ll);
+        mVp = view.findViewById(R.id.main_content_banner_vp);
         mVp.getViewPager().setPageTransformer(true, new BannerTransformer());
         // Keeps three pages on each side of the current one alive, so neighbours drawn by the page
         // transformer are already laid out.
         mVp.getViewPager().setOffscreenPageLimit(3);
         mVp.setCanLoop(true);
         culBanner(view);
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.banner_fl);
+        FrameLayout frameLayout = view.findViewById(R.id.banner_fl);
         clipChild(frameLayout);
         mModulePresenter = new QTStoryModulePresenter(getActivity(), this);
         mModulePresenter.getModules();
@@ -131,7 +131,7 @@ public class QTMainContentFragment extends QTBaseFragment implements QTStoryModu
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof ViewGroup) {
-                clipChild(((ViewGroup) child));
+                clipChild((ViewGroup) child);
             } else {
                 child.setClickable(false);
             }

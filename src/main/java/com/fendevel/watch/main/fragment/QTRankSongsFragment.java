@@ -59,9 +59,9 @@ public class QTRankSongsFragment extends QTBaseFragment implements QTRankSongsCa
         mRank = getArguments().getParcelable(Constant.INTENT_MUSIC_RANK);
         ((TextView) view.findViewById(R.id.head_title_tv)).setText(mRank.getPlaylistName());
         mRankSongsPresenter = new QTRankSongsPresenter(this);
-        mRefreshPfl = (PtrClassicFrameLayout) view.findViewById(R.id.songs_pfl);
-        mRefreshRv = (RecyclerView) view.findViewById(R.id.songs_rv);
-        mLoadingLl = (QTLoadingView) view.findViewById(R.id.songs_loading_view);
+        mRefreshPfl = view.findViewById(R.id.songs_pfl);
+        mRefreshRv = view.findViewById(R.id.songs_rv);
+        mLoadingLl = view.findViewById(R.id.songs_loading_view);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -160,9 +160,9 @@ public class QTRankSongsFragment extends QTBaseFragment implements QTRankSongsCa
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            songImgSdv = (SimpleDraweeView) itemView.findViewById(R.id.song_img_sdv);
-            songNameTv = (TextView) itemView.findViewById(R.id.song_name_tv);
-            songDescTv = (TextView) itemView.findViewById(R.id.song_desc_tv);
+            songImgSdv = itemView.findViewById(R.id.song_img_sdv);
+            songNameTv = itemView.findViewById(R.id.song_name_tv);
+            songDescTv = itemView.findViewById(R.id.song_desc_tv);
         }
     }
 

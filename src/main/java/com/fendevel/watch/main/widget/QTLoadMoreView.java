@@ -32,8 +32,8 @@ public class QTLoadMoreView implements ILoadMoreViewFactory {
         public void init(FootViewAdder footView, View.OnClickListener onClickRefreshListener) {
             // presetting the footerView
             footerView = footView.addFootView(R.layout.view_footer_load_more);
-            footerTv = (TextView) footerView.findViewById(R.id.view_footer_load_more_tv);
-            footerBar = (ProgressBar) footerView.findViewById(R.id.view_footer_load_more_pb);
+            footerTv = footerView.findViewById(R.id.view_footer_load_more_tv);
+            footerBar = footerView.findViewById(R.id.view_footer_load_more_pb);
             this.onClickRefreshListener = onClickRefreshListener;
             showNormal();
         }

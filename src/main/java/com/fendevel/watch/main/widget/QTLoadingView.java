@@ -48,9 +48,9 @@ public class QTLoadingView extends LinearLayout {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundColor(this.getResources().getColor(R.color.colorBackground));
         // The layout must hold a QTAnimView with id loading_icon and a TextView with id
-        // loading_tips, or these casts and later calls fail.
-        mLoadingImage = (QTAnimView) this.findViewById(R.id.loading_icon);
-        mLoadingTips = (TextView) this.findViewById(R.id.loading_tips);
+        // loading_tips, or these lookups and later calls fail.
+        mLoadingImage = this.findViewById(R.id.loading_icon);
+        mLoadingTips = this.findViewById(R.id.loading_tips);
         mLoadingImage.startDisplayAnimation();
     }
 
