@@ -90,23 +90,23 @@ public class QTBanner {
         if (null != bannerContent && context instanceof QTBaseActivity) {
             QTBaseActivity qtBaseActivity = (QTBaseActivity) context;
             QTMusicRank qtMusicRank = createMusicRank();
-            FragmentTransaction mFragmentTransaction = qtBaseActivity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = qtBaseActivity.getSupportFragmentManager().beginTransaction();
             // The same enter/exit pair is used for the pop animations, so going back plays the
             // same transition.
-            mFragmentTransaction.setCustomAnimations(R.anim.anim_in_fragment,
+            fragmentTransaction.setCustomAnimations(R.anim.anim_in_fragment,
                     R.anim.anim_out_fragment, R.anim.anim_in_fragment, R.anim.anim_out_fragment);
-            Fragment mQTSongsListFragment = new QTRankSongsFragment();
+            Fragment rankSongsFragment = new QTRankSongsFragment();
             Bundle bundle = new Bundle();
             // The rank is passed to QTRankSongsFragment under the key INTENT_MUSIC_RANK.
             bundle.putParcelable(Constant.INTENT_MUSIC_RANK, qtMusicRank);
-            mQTSongsListFragment.setArguments(bundle);
-            mFragmentTransaction.replace(R.id.main_bottom_fl, mQTSongsListFragment);
+            rankSongsFragment.setArguments(bundle);
+            fragmentTransaction.replace(R.id.main_bottom_fl, rankSongsFragment);
             // Adding to the back stack lets the back key return to the previous screen instead of
             // leaving the activity.
-            mFragmentTransaction.addToBackStack(null);
+            fragmentTransaction.addToBackStack(null);
             // Does not throw if the activity has already saved its state. In that case the
             // transaction may be lost when the activity is restored.
-            mFragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

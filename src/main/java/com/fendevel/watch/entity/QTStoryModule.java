@@ -65,9 +65,9 @@ public class QTStoryModule implements Parcelable {
     private View createStoryBookView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_conf_story_book, null);
         ImageView tagIv = view.findViewById(R.id.conf_story_book_tg_iv);
-        TextView titleIv = view.findViewById(R.id.conf_story_book_title_tv);
+        TextView titleTv = view.findViewById(R.id.conf_story_book_title_tv);
         LinearLayout contentLl = view.findViewById(R.id.conf_story_book_ll);
-        titleIv.setText(moduleName);
+        titleTv.setText(moduleName);
         // Filled in item order before any click can happen, so the queue order matches the
         // on-screen order. It is final so the listener can capture it.
         final ArrayList<QTBook> books = new ArrayList<>();
@@ -103,9 +103,9 @@ public class QTStoryModule implements Parcelable {
     private View createStoryCategoryView(Context context){
         View view = LayoutInflater.from(context).inflate(R.layout.view_conf_story_category,null);
         ImageView tagIv = view.findViewById(R.id.conf_story_category_tg_iv);
-        TextView titleIv = view.findViewById(R.id.conf_story_category_title_tv);
+        TextView titleTv = view.findViewById(R.id.conf_story_category_title_tv);
         LinearLayout contentLl = view.findViewById(R.id.conf_story_category_ll);
-        titleIv.setText(moduleName);
+        titleTv.setText(moduleName);
         for(int i = 0 ; i < itemList.size() ; i ++){
             QTStoryItem item = itemList.get(i);
             View itemView = item.createItemView(context,moduleType);
@@ -123,9 +123,9 @@ public class QTStoryModule implements Parcelable {
         // Album modules share the category layout and ids; only the tile content differs.
         View view = LayoutInflater.from(context).inflate(R.layout.view_conf_story_category,null);
         ImageView tagIv = view.findViewById(R.id.conf_story_category_tg_iv);
-        TextView titleIv = view.findViewById(R.id.conf_story_category_title_tv);
+        TextView titleTv = view.findViewById(R.id.conf_story_category_title_tv);
         LinearLayout contentLl = view.findViewById(R.id.conf_story_category_ll);
-        titleIv.setText(moduleName);
+        titleTv.setText(moduleName);
         for(int i = 0 ; i < itemList.size() ; i ++){
             QTStoryItem item = itemList.get(i);
             View itemView = item.createItemView(context,moduleType);

@@ -52,12 +52,13 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
     private LocalBroadcastManager mManager;
     
     /**
-     * mSongs is the order playback walks through, shuffled in mode 1; _mSongs keeps the order as
-     * set or fetched for a radio, is what getSongs returns and what setPlayMode rebuilds from.
+     * mSongs is the order playback walks through, shuffled in mode 1; mOriginalSongs keeps the
+     * order as set or fetched for a radio, is what getSongs returns and what setPlayMode rebuilds
+     * from.
      */
     private final List<QTSong> mSongs = new ArrayList<>();
     // 原始播放列表数据
-    private final List<QTSong> _mSongs = new ArrayList<>();
+    private final List<QTSong> mOriginalSongs = new ArrayList<>();
     
     private QTSong mSong;
     private QTRadio mRadio;
@@ -179,8 +180,8 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         // The list is kept in the given order even in mode 1; setPlayMode reshuffles.
         this.mSongs.clear();
         this.mSongs.addAll(mSongs);
-        this._mSongs.clear();
-        this._mSongs.addAll(mSongs);
+        this.mOriginalSongs.clear();
+        this.mOriginalSongs.addAll(mSongs);
         mRadio = null;
         mAlbum = null;
     }
@@ -390,11 +391,11 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      * @param mode 需设置到播放模式：0 顺序播放，1 随机播放，2 单曲循环播放
      */
     public void setPlayMode(int mode) {
-        // Each call rebuilds from _mSongs, which the radio fetches fill too. Modes 0 and 2 keep the
-        // original order.
+        // Each call rebuilds from mOriginalSongs, which the radio fetches fill too. Modes 0 and 2
+        // keep the original order.
         mMode = mode;
         mSongs.clear();
-        mSongs.addAll(_mSongs);
+        mSongs.addAll(mOriginalSongs);
         switch (mMode) {
             case QTServiceManager.MPM_RANDOM_PLAY:
                 Collections.shuffle(mSongs); // 数据随机排序
@@ -444,7 +445,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
      */
     public List<QTSong> getSongs() {
         // Returns the field itself, not a copy; changes to it affect later setPlayMode calls.
-        return _mSongs;
+        return mOriginalSongs;
     }
 
     public void setFromSong(QTSong song) {
@@ -673,12 +674,12 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
 
             @Override
             public void onResponse(String response, int id) {
-                QTResultData<QTSong> response2Song = GsonUtil.json2Song(response);
-                if (response2Song.getState() != 1) {
+                QTResultData<QTSong> resultData = GsonUtil.json2Song(response);
+                if (resultData.getState() != 1) {
                     mState = QTServiceManager.STATE_ERROR;
                     sendBroadcast();
                 } else {
-                    QTSong data = response2Song.getData();
+                    QTSong data = resultData.getData();
                     playBySong(data);
                 }
             }
@@ -701,16 +702,16 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
 
             @Override
             public void onResponse(String response, int id) {
-                QTResultData<List<QTSong>> song2Songs = GsonUtil.json2Songs(response);
-                if (song2Songs.getState() != 1) {
+                QTResultData<List<QTSong>> resultData = GsonUtil.json2Songs(response);
+                if (resultData.getState() != 1) {
                     mState = QTServiceManager.STATE_ERROR;
                     sendBroadcast();
                 } else {
-                    List<QTSong> data = song2Songs.getData();
+                    List<QTSong> data = resultData.getData();
                     mSongs.clear();
                     mSongs.addAll(data);
-                    _mSongs.clear();
-                    _mSongs.addAll(data);
+                    mOriginalSongs.clear();
+                    mOriginalSongs.addAll(data);
 
                     if (mSongs.size() == 0) {
                         mState = QTServiceManager.STATE_ERROR;
@@ -750,10 +751,10 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                             // reply time; other pages append.
                             if (radio.getPageNo() == 1) {
                                 mSongs.clear();
-                                _mSongs.clear();
+                                mOriginalSongs.clear();
                             }
                             mSongs.addAll(resultData.getData());
-                            _mSongs.addAll(resultData.getData());
+                            mOriginalSongs.addAll(resultData.getData());
 
                             if (mSongs.size() == 0) {
                                 mState = QTServiceManager.STATE_ERROR;

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCallback {
     private LinearLayout mTitleLl;
-    private LinearLayout mSubTileLl;
+    private LinearLayout mSubTitleLl;
     private PtrClassicFrameLayout mRefreshPfl;
     private RecyclerView mRefreshRv;
     private QTLoadingView mLoadingLl;
@@ -67,7 +67,7 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTitleLl = view.findViewById(R.id.book_category_title_ll);
-        mSubTileLl = view.findViewById(R.id.book_category_sub_title_ll);
+        mSubTitleLl = view.findViewById(R.id.book_category_sub_title_ll);
         mRefreshPfl = view.findViewById(R.id.book_category_pfl);
         mRefreshRv = view.findViewById(R.id.book_category_rv);
         mLoadingLl = view.findViewById(R.id.book_category_loading_ll);
@@ -138,10 +138,10 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
 
     private void createSubTabs(List<QTBookCategory> categories) {
         // Drops the previous root's sub tabs so they don't pile up.
-        mSubTileLl.removeAllViews();
+        mSubTitleLl.removeAllViews();
         for (QTBookCategory category : categories) {
             TextView textView = mBookCategoryPresenter.createSubTitleView(getActivity(), category);
-            mSubTileLl.addView(textView);
+            mSubTitleLl.addView(textView);
             textView.setTag(category);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,9 +180,9 @@ public class QTBooksFragment extends QTBaseFragment implements QTBookCategoryCal
     }
 
     public void refreshSubTabView() {
-        int size = mSubTileLl.getChildCount();
+        int size = mSubTitleLl.getChildCount();
         for (int i = 0; i < size; i++) {
-            TextView v = (TextView) mSubTileLl.getChildAt(i);
+            TextView v = (TextView) mSubTitleLl.getChildAt(i);
             QTBookCategory category = (QTBookCategory) v.getTag();
             boolean isCur = (category.getCatId() == mSubCatId);
             v.setTextColor(isCur ? v.getResources().getColor(R.color.colorFf325a) : v.getResources().getColor(R.color.color7e8497));

@@ -124,11 +124,11 @@ public class QTBookCategoryPresenter {
 
     public void addAllTabView(QTBookCategory parentCategory) {
         // 向二级分类列表中添加一个全部分类，id 为 -1
-        QTBookCategory child_all_category = new QTBookCategory();
-        child_all_category.setCatId(-1);
-        child_all_category.setCatName("全部");
+        QTBookCategory allCategory = new QTBookCategory();
+        allCategory.setCatId(-1);
+        allCategory.setCatName("全部");
         // Inserted at index 0 so it comes first; getChildren() must be non-null and modifiable,
         // and each call adds another entry.
-        parentCategory.getChildren().add(0, child_all_category);
+        parentCategory.getChildren().add(0, allCategory);
     }
 }
