@@ -223,7 +223,7 @@ public class QTBook implements Parcelable {
      * Only the exact value 1 counts as liked. Any other stored value reads as false.
      */
     public boolean isLike() {
-        return (1 == this.isLike) ? true : false;
+        return 1 == this.isLike;
     }
 
     /**

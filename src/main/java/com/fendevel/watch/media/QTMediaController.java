@@ -274,12 +274,10 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         // does nothing.
         int index = findSongIndex(mSongs, mSong);
         if (index != -1 && index + 1 != mSongs.size()) {
-            QTSong nowSong = mSongs.get(index + 1);
-            playBySong(nowSong);
+            playBySong(mSongs.get(index + 1));
         } else {
             if (mSongs.size() > 0) {
-                QTSong firstSong = mSongs.get(0);
-                playBySong(firstSong);
+                playBySong(mSongs.get(0));
             }
         }
     }
@@ -291,12 +289,10 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
         // Wraps to the last song; unlike next, the neighbour is always fetched again by id.
         int index = findSongIndex(mSongs, mSong);
         if (index != -1 && index != 0) {
-            QTSong preSong = mSongs.get(index - 1);
-            playById(preSong.getSongId());
+            playById(mSongs.get(index - 1).getSongId());
         } else {
             if (mSongs.size() > 0) {
-                QTSong lastSong = mSongs.get(mSongs.size() - 1);
-                playById(lastSong.getSongId());
+                playById(mSongs.get(mSongs.size() - 1).getSongId());
             }
         }
     }
@@ -679,8 +675,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                     mState = QTServiceManager.STATE_ERROR;
                     sendBroadcast();
                 } else {
-                    QTSong data = resultData.getData();
-                    playBySong(data);
+                    playBySong(resultData.getData());
                 }
             }
         });
@@ -717,8 +712,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                         mState = QTServiceManager.STATE_ERROR;
                         sendBroadcast();
                     } else {
-                        QTSong song = mSongs.get(0);
-                        playBySong(song);
+                        playBySong(mSongs.get(0));
                     }
                 }
             }
@@ -761,8 +755,7 @@ public class QTMediaController implements MediaPlayer.OnCompletionListener,
                                 sendBroadcast();
                             } else {
                                 if (radio.getPageNo() == 1) {
-                                    QTSong song = mSongs.get(0);
-                                    playBySong(song);
+                                    playBySong(mSongs.get(0));
                                 }
                                 radio.setPageNo(radio.getPageNo() + 1);
                                 radio.setTotalCount(resultData.getTotalCount());

@@ -46,8 +46,7 @@ public class GsonUtil {
                 }.getType();
                 // getString passes the raw JSON text to Gson, which decodes it with the generic
                 // element type kept by the TypeToken.
-                String jsonD2 = jsonO.getString("data");
-                data = gson.fromJson(jsonD2, gsonType);
+                data = gson.fromJson(jsonO.getString("data"), gsonType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,8 +179,7 @@ public class GsonUtil {
                     Gson gson = new Gson();
                     Type gsonType = new TypeToken<List<QTSong>>() {
                     }.getType();
-                    String jsonD2 = jsonD.getString("songList");
-                    data = gson.fromJson(jsonD2, gsonType);
+                    data = gson.fromJson(jsonD.getString("songList"), gsonType);
                 }
             }
         } catch (Exception e) {
@@ -217,8 +215,7 @@ public class GsonUtil {
                 Gson gson = new Gson();
                 Type gsonType = new TypeToken<List<QTSong>>() {
                 }.getType();
-                String jsonD2 = jsonO.getString("data");
-                data = gson.fromJson(jsonD2, gsonType);
+                data = gson.fromJson(jsonO.getString("data"), gsonType);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,8 +251,7 @@ public class GsonUtil {
                     Gson gson = new Gson();
                     Type gsonType = new TypeToken<List<QTAlbum>>() {
                     }.getType();
-                    String jsonD2 = jsonC.getString("albumList");
-                    data = gson.fromJson(jsonD2, gsonType);
+                    data = gson.fromJson(jsonC.getString("albumList"), gsonType);
                 }
             }
         } catch (Exception e) {
@@ -292,8 +288,7 @@ public class GsonUtil {
 
                     Type gsonType = new TypeToken<List<QTBookCategory>>() {
                     }.getType();
-                    String jsonD2 = childData.getString("bookCategoryList");
-                    data = gson.fromJson(jsonD2, gsonType);
+                    data = gson.fromJson(childData.getString("bookCategoryList"), gsonType);
                 }
             }
         } catch (Exception e) {
@@ -334,8 +329,7 @@ public class GsonUtil {
                     Gson gson = new Gson();
                     Type gsonType = new TypeToken<List<QTBook>>() {
                     }.getType();
-                    String jsonD2 = childData.getString(dataKey);
-                    data = gson.fromJson(jsonD2, gsonType);
+                    data = gson.fromJson(childData.getString(dataKey), gsonType);
                 }
             }
         } catch (Exception e) {

@@ -133,8 +133,7 @@ public class QTMainActivity extends QTBaseActivity implements View.OnClickListen
         Intent intent = getIntent();
         if (null != intent && null != intent.getAction()) {
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
-                UriUtils uriUtils = new UriUtils();
-                uriUtils.parseUri(intent.getData());
+                new UriUtils().parseUri(intent.getData());
                 intent.setAction(null);
             }
         }

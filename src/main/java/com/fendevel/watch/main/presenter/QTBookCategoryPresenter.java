@@ -54,8 +54,7 @@ public class QTBookCategoryPresenter {
                 if (qtResultData.getState() != 1) {
                     callback.onGetBookCategoryError();
                 } else {
-                    List<QTBookCategory> categoryList = qtResultData.getData();
-                    callback.onGetBookCategorySuccess(categoryList);
+                    callback.onGetBookCategorySuccess(qtResultData.getData());
                 }
             }
         });
