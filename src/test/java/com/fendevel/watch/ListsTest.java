@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4–6, 8 and 16: the ranking, album and book lists, opened as a user opens them, with their
- * loading view and footer.
+ * The ranking, album and book lists, opened as a user opens them, with their loading view and
+ * footer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1–3, 9, 14, 15 and the loading view: the main screen as the launcher starts it.
+ * The main screen as the launcher starts it, and its loading view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

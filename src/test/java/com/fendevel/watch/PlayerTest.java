@@ -31,8 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7, 10, 11 and 13: playing from the home tiles, the player strip, the player screen and the
- * notification.
+ * Playing from the home tiles, the player strip, the player screen and the notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {

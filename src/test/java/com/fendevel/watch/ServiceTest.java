@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: the playback service, reached as the screens reach it, through Constant.PLAYER_MANAGER.
+ * The playback service, reached as the screens reach it, through Constant.PLAYER_MANAGER.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
