@@ -92,7 +92,7 @@ public class QTStoryModule implements Parcelable {
                     QTBook book = item.createBook();
                     // Books without a song are ignored on click.
                     if(book != null && book.getSong() != null) {
-                        MusicUtil.playMusic(MusicUtil.convertToSongs(books), item.createBook().getSong());
+                        MusicUtil.playMusic(MusicUtil.convertToSongs(books), book.getSong());
                     }
                 }
             });

@@ -172,14 +172,14 @@ public class GsonUtil {
             if (!jsonO.isNull("description"))
                 info = jsonO.getString("description");
             if (!jsonO.isNull("data")) {
-                JSONObject jsonD = jsonO.getJSONObject("data");
-                if (!jsonD.isNull("totalCount"))
-                    totalCount = jsonD.getInt("totalCount");
-                if (!jsonD.isNull("songList")) {
+                JSONObject childData = jsonO.getJSONObject("data");
+                if (!childData.isNull("totalCount"))
+                    totalCount = childData.getInt("totalCount");
+                if (!childData.isNull("songList")) {
                     Gson gson = new Gson();
                     Type gsonType = new TypeToken<List<QTSong>>() {
                     }.getType();
-                    data = gson.fromJson(jsonD.getString("songList"), gsonType);
+                    data = gson.fromJson(childData.getString("songList"), gsonType);
                 }
             }
         } catch (Exception e) {
@@ -246,12 +246,12 @@ public class GsonUtil {
             if (!jsonO.isNull("description"))
                 info = jsonO.getString("description");
             if (!jsonO.isNull("data")) {
-                JSONObject jsonC = jsonO.getJSONObject("data");
-                if (!jsonC.isNull("albumList")) {
+                JSONObject childData = jsonO.getJSONObject("data");
+                if (!childData.isNull("albumList")) {
                     Gson gson = new Gson();
                     Type gsonType = new TypeToken<List<QTAlbum>>() {
                     }.getType();
-                    data = gson.fromJson(jsonC.getString("albumList"), gsonType);
+                    data = gson.fromJson(childData.getString("albumList"), gsonType);
                 }
             }
         } catch (Exception e) {
